@@ -1,0 +1,20 @@
+package com.ellalia.exhibition.view.exhibition_mobile_view.function;
+
+import java.util.List;
+import java.util.function.Function;
+
+public final class ReturnListFunction implements Function {
+    public final List list;
+
+    public ReturnListFunction(List list) {
+        this.list = list;
+    }
+
+    @Override
+    public final Object apply(Object x) {
+        // Input must be null, since nothing else casts to Void. The stored list is always
+        // returned.
+        ExhibitionViewModel.lambda$setAutoVisits$14(this.list, (Void) x);
+        return this.list;
+    }
+}

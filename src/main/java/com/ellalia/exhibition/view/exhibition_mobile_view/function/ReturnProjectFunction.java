@@ -1,0 +1,21 @@
+package com.ellalia.exhibition.view.exhibition_mobile_view.function;
+
+import com.ellalia.exhibition.view.exhibition_mobile_view.api.domain.Tblproject;
+
+import java.util.function.Function;
+
+public final class ReturnProjectFunction implements Function {
+    public final Tblproject project;
+
+    public ReturnProjectFunction(Tblproject project) {
+        this.project = project;
+    }
+
+    @Override
+    public final Object apply(Object x) {
+        // Input must be null to pass the Void cast. The stored project is returned regardless of
+        // input.
+        ExhibitionViewModel.lambda$setProject$4(this.project, (Void) x);
+        return this.project;
+    }
+}

@@ -1,0 +1,316 @@
+package com.ellalia.exhibition.view.exhibition_mobile_view.helper;
+
+import android.content.Context;
+import android.util.Log;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.URI;
+import java.net.URISyntaxException;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.TimeUnit;
+import java.util.function.Consumer;
+import java.util.stream.Collectors;
+
+import k.e0;
+import k.f_2;
+import k.l_2;
+
+import m.a.a.a.d_2;
+import m.a.a.a.k.h_2;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Downloads resources into the external files directory under "cache/<categoryId>". It keeps
+ * "<categoryId>.json" there, which maps each origin URL to the value sent as If-Modified-Since on
+ * the next fetch.
+ */
+public class ResourceCache {
+    static final String TAG = "y";
+
+    private static k.c0 httpClient;
+
+    static {
+        k.c0.a cb = new k.c0.a();
+        cb.H(Duration.ofHours(1));
+        cb.b(new l_2(5, 1L, TimeUnit.HOURS));
+        httpClient = cb.a();
+    }
+
+    /**
+     * Completes with null for a blank URL or a failed download, never exceptionally. Otherwise it
+     * completes with {cache-relative path, map of originUrl to its stamp}.
+     */
+    private static CompletableFuture<Object[]> buildFuture(String originUrl, String app, File path, JSONObject headersCache,
+                                                         ConcurrentHashMap<String, Object> lockMap) {
+        if (originUrl == null || originUrl.trim().equals("")) return CompletableFuture.completedFuture(null);
+
+        String url;
+        // The prefix check also accepts https; anything else is treated as a server-relative path.
+        if (originUrl.startsWith("http")) {
+            url = originUrl;
+        } else {
+            url = "http://api.exhibit-server.example" + originUrl;
+        }
+
+        String filepath;
+        try {
+            // A malformed URL throws here, outside the future, so the whole fetchAll call throws.
+            filepath = cacheFilePath(path, new URI(url));
+        } catch (URISyntaxException ex) {
+            throw new RuntimeException(ex);
+        }
+
+        // A fresh object per call, so computeIfAbsent returns it only to the first request that
+        // claims this path.
+        Object lock = new Object();
+        File recipientFile = new File(filepath);
+
+        e0.a req = new e0.a();
+        req = req.c();
+        req = req.i(url);
+        req = req.a("Accept-Encoding", "identity");
+
+        // Revalidate only when the file is already on disk or another request in this batch claimed the same path
+        if (lockMap.computeIfAbsent(filepath, s -> lock) != lock || recipientFile.exists()) {
+            // Conditional headers are added only when a stamp is stored under this exact origin
+            // URL string.
+            if (headersCache.has(originUrl)) {
+                try {
+                    req = req.d("If-Modified-Since", headersCache.getString(originUrl));
+                    req = req.d("app", "1");
+                    req = req.d("Cache-Control", "no-cache");
+                    req = req.d("Pragma", "no-cache");
+                } catch (JSONException ex) {
+                }
+            }
+        }
+        f_2 getRequest = httpClient.a(req.b());
+
+        CompletableFuture<Object[]> ret = new CompletableFuture<>();
+
+        Log.d(TAG, "buildFuture: 开始请求资源：" + url);
+        getRequest.p(new DownloadCallback(ret, path));
+
+        // An exception from the download or from this mapping becomes a null result below.
+        return ret.thenApply(os -> {
+            return new Object[]{cachePathFor((File) os[0], path), singletonMap(originUrl, os[1].toString())};
+        }).exceptionally(ex -> {
+            Log.e(TAG, "buildFuture:请求资源失败", ex);
+            return null;
+        });
+    }
+
+    public static Long getCacheSize(Context ctx) {
+        File path = ctx.getExternalFilesDir("cache");
+        if (!path.exists()) {
+            return 0L;
+        }
+        return d_2.w(path);
+    }
+
+    public static void clearCache(Context ctx, List<Integer> categoryIds) throws IOException {
+        File path = ctx.getExternalFilesDir("cache");
+        if (!path.exists()) {
+            return;
+        }
+
+        if (categoryIds != null && !categoryIds.isEmpty()) {
+            for (int categoryId : categoryIds) {
+                if (new File(path, String.valueOf(categoryId)).exists()) {
+                    d_2.f(new File(path, String.valueOf(categoryId)));
+                }
+            }
+
+            return;
+        }
+
+        d_2.a(path);
+    }
+
+    /**
+     * Returns a path relative to the external files root. For example, file cache/12/abc gives
+     * "/cache/12/abc", and directory cache/12/d gives "/cache/12/d/a|/cache/12/d/b".
+     */
+    private static String cachePathFor(File file, File cacheBase) {
+        String ret = "cache/" + file.getParentFile().getName() + "/" + file.getName();
+
+        if (file.isFile()) {
+            if (!ret.startsWith("/")) {
+                ret = "/" + ret;
+            }
+            return ret;
+        }
+
+        // A directory yields all contained files joined by "|"
+        String finalRet = ret;
+        return d_2.k(file, null, true).stream().map(f -> finalRet + "/" + f.getName()).map(s -> {
+            if (!s.startsWith("/")) {
+                return "/" + s;
+            }
+            return s;
+        }).collect(Collectors.joining("|"));
+    }
+
+    public static HashMap<String, String> singletonMap(String k, String v) {
+        HashMap<String, String> ret = new HashMap<>();
+        ret.put(k, v);
+        return ret;
+    }
+
+    /**
+     * The query comes before the path, and a missing query becomes "null". For example, "/a/b.png"
+     * with no query is keyed from "null?/a/b.png". Changing this renames every cached file.
+     */
+    static String cacheFilePath(File path, URI url) {
+        String s = CacheKeys.toFileName(url.getQuery() + "?" + url.getPath());
+        return path.getPath() + "/" + s;
+    }
+
+    /**
+     * A missing directory, a missing file, or any read or parse error yields an empty object.
+     */
+    public static JSONObject loadCacheJson(Context ctx, Integer categoryId) {
+        File cachePath = ctx.getExternalFilesDir("cache/" + categoryId);
+
+        if (!cachePath.exists()) {
+            return new JSONObject();
+        }
+
+        File jsonFile = new File(cachePath.getPath() + "/" + categoryId + ".json");
+
+        if (!jsonFile.exists()) {
+            return new JSONObject();
+        }
+
+        StringBuilder json = new StringBuilder();
+        try {
+            InputStream inputStream = new FileInputStream(jsonFile);
+
+            int cur;
+
+            while ((cur = inputStream.read()) != -1) {
+                json.append((char) cur);
+            }
+
+            inputStream.close();
+
+            return new JSONObject(json.toString());
+        } catch (Exception ex) {
+            ex.printStackTrace();
+            return new JSONObject();
+        }
+    }
+
+    /**
+     * Overwrites the whole file; write errors are ignored.
+     */
+    public static void saveCacheJson(Context ctx, Integer categoryId, JSONObject json) {
+        File cachePath = ctx.getExternalFilesDir("cache/" + categoryId);
+        cachePath.mkdirs();
+        OutputStream output;
+
+        try {
+            File jsonFile = new File(cachePath.getPath() + "/" + categoryId + ".json");
+            output = new FileOutputStream(jsonFile);
+            output.write(json.toString().getBytes());
+            output.close();
+        } catch (Exception e) {
+        }
+    }
+
+
+    /**
+     * Listeners are kept per URI in insertion order. Adding the same listener twice makes it run
+     * twice.
+     */
+    public static class CallbackMap extends HashMap<String, List<Consumer<String>>> {
+        public void addListener(String uri, Consumer<String> listener) {
+            compute(uri, (_uri, lis) -> {
+                if (lis == null) lis = new ArrayList<>();
+
+                lis.add(listener);
+
+                return lis;
+            });
+        }
+    }
+
+    public static Map<Integer, Long> listCachedSizes(Context ctx) {
+        File path = ctx.getExternalFilesDir("cache");
+        if (!path.exists()) {
+            return Collections.emptyMap();
+        }
+        // Only entries named purely by digits count, and the root itself is excluded. Keys are
+        // category ids.
+        return d_2.m(path, new h_2("^[0-9]+$"), null).stream().filter(f -> !path.equals(f)).collect(Collectors.toMap(f -> Integer.parseInt(f.getName()), d_2::w));
+    }
+
+    /**
+     * One lock map per call, so shared paths are detected only within this batch. Results follow
+     * the order of uris and may hold nulls. onProgress runs once per URI, whether it succeeds or
+     * fails.
+     */
+    public static CompletableFuture<List<Object[]>> fetchAll(Context ctx, String app, Integer categoryId,
+                                                             List<String> uris, Runnable onProgress) {
+        final JSONObject jsonCache = loadCacheJson(ctx, categoryId);
+        File path = ctx.getExternalFilesDir("cache/" + categoryId);
+
+        ConcurrentHashMap<String, Object> lockMap = new ConcurrentHashMap<>();
+        List<CompletableFuture<Object[]>> futures = uris.stream().map(
+                uri -> buildFuture(uri, app, path, jsonCache, lockMap).whenComplete((ret, ex) -> onProgress.run())
+        ).collect(Collectors.toList());
+
+        return CompletableFuture.allOf(futures.toArray(new CompletableFuture[0]))
+                .thenApply(nil -> futures.stream().map(CompletableFuture::join).collect(Collectors.toList()));
+    }
+
+    public static CompletableFuture<Void> fetchAndApply(Context ctx, String app, Integer categoryId,
+                                                        Map<String, List<Consumer<String>>> actions, Runnable onProgress) {
+        // This list copy fixes the order that cnt relies on to match results to URIs.
+        List<String> uris = new ArrayList<>(actions.keySet());
+        // This copy, not the one fetchAll loaded, receives the new stamps and is written back.
+        JSONObject jsonCache = loadCacheJson(ctx, categoryId);
+        return fetchAll(ctx, app, categoryId, uris, onProgress).thenAccept(result -> {
+            int cnt = 0;
+
+            for (Object[] item : result) {
+                if (item == null) {
+
+                    actions.get(uris.get(cnt)).forEach(action -> action.accept(null));
+
+                } else {
+                    try {
+
+                        actions.get(uris.get(cnt)).forEach(action -> action.accept(item[0].toString()));
+
+                        HashMap<String, String> temp = (HashMap<String, String>) item[1];
+
+                        // A stamp of "0" is not stored. If a listener throws, the remaining
+                        // listeners and that URI's stamp are skipped.
+                        if (!temp.get(temp.keySet().toArray()[0]).equals("0"))
+                            jsonCache.put(temp.keySet().toArray()[0].toString(), temp.get(temp.keySet().toArray()[0]));
+                    } catch (Exception ex) {
+                    }
+                }
+
+                ++cnt;
+            }
+
+            saveCacheJson(ctx, categoryId, jsonCache);
+        });
+    }
+}
