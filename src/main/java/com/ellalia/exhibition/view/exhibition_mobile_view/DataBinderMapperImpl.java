@@ -1,11 +1,12 @@
 package com.ellalia.exhibition.view.exhibition_mobile_view;
 
+import android.util.SparseArray;
 import android.util.SparseIntArray;
 import android.view.View;
 
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.c;
-import androidx.databinding.d_2;
+import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
 
 import com.ellalia.exhibition.view.exhibition_mobile_view.unity.PhotoCardBinding;
 import com.ellalia.exhibition.view.exhibition_mobile_view.unity.PlayerBinding;
@@ -14,11 +15,12 @@ import com.ellalia.exhibition.view.exhibition_mobile_view.unity.ShareDialogBindi
 import com.ellalia.exhibition.view.exhibition_mobile_view.unity.VideoPlayerBinding;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
-public class DataBinderMapperImpl extends c {
+public class DataBinderMapperImpl extends DataBinderMapper {
     /**
-     * Maps each layout resource to a local case number from 1 to 5, used by the switch in b().
+     * Maps each layout resource to a local case number from 1 to 5, used by the switch in getDataBinder().
      */
     private static final SparseIntArray layoutIds = new SparseIntArray(5);
 
@@ -30,16 +32,42 @@ public class DataBinderMapperImpl extends c {
         layoutIds.put(R.layout.video_dialog, 5);
     }
 
+    private static final HashMap<String, Integer> tagLayouts = new HashMap<>();
+    private static final SparseArray<String> brNames = new SparseArray<>();
+
+    static {
+        tagLayouts.put("layout/activity_main_unity_0", R.layout.activity_main_unity);
+        tagLayouts.put("layout/exhibit_detail_dialog_0", R.layout.exhibit_detail_dialog);
+        tagLayouts.put("layout/qr_code_dialog_0", R.layout.qr_code_dialog);
+        tagLayouts.put("layout/share_dialog_0", R.layout.share_dialog);
+        tagLayouts.put("layout/video_dialog_0", R.layout.video_dialog);
+        brNames.put(BR._all, "_all");
+        brNames.put(BR.dialog, "dialog");
+        brNames.put(BR.item, "item");
+        brNames.put(BR.viewModel, "viewModel");
+    }
+
     @Override
-    public List<c> a() {
+    public int getLayoutId(String tag) {
+        Integer layoutId = tag == null ? null : tagLayouts.get(tag);
+        return layoutId == null ? 0 : layoutId;
+    }
+
+    @Override
+    public String convertBrIdToString(int localId) {
+        return brNames.get(localId);
+    }
+
+    @Override
+    public List<DataBinderMapper> collectDependencies() {
         // The base adapters mapper is listed as a dependency alongside this one.
-        ArrayList<c> result = new ArrayList<c>(1);
+        ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(1);
         result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
         return result;
     }
 
     @Override
-    public ViewDataBinding b(d_2 bindingComponent, View view, int layoutId) {
+    public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View view, int layoutId) {
         // SparseIntArray.get returns 0 for keys it does not hold, so the > 0 test sends unmapped
         // layouts to the null return.
         int localizedLayoutId = layoutIds.get(layoutId);
@@ -87,7 +115,7 @@ public class DataBinderMapperImpl extends c {
     }
 
     @Override
-    public ViewDataBinding c(d_2 bindingComponent, View[] views, int layoutId) {
+    public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View[] views, int layoutId) {
         // Null or empty input returns null before any lookup.
         if(views == null || views.length == 0) {
             return null;

@@ -19,7 +19,7 @@ import android.widget.Toast;
 import com.ellalia.exhibition.view.exhibition_mobile_view.api.API;
 import com.ellalia.exhibition.view.exhibition_mobile_view.api.ViewExhibitionApi;
 
-import f.b.c.o_2;
+import com.google.gson.JsonObject;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -74,22 +74,22 @@ public class ForgetPswActivity extends Activity implements TextWatcher {
         }
     }
 
-    private void checkCodeResult(o_2 result) {
+    private void checkCodeResult(JsonObject result) {
         // Only a "code" of 200 counts as success; any other value shows the server's "msg".
-        if (result.s("code").d() == 200) {
+        if (result.get("code").getAsInt() == 200) {
             step = 2;
             updateViewByStep();
         } else {
-            Toast.makeText(this, result.s("msg").h(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, result.get("msg").getAsString(), Toast.LENGTH_SHORT).show();
         }
     }
 
-    private void resetPswResult(o_2 result) {
-        if (result.s("code").d() == 200) {
+    private void resetPswResult(JsonObject result) {
+        if (result.get("code").getAsInt() == 200) {
             Toast.makeText(this, "重置密码成功！", Toast.LENGTH_SHORT).show();
             finish();
         } else {
-            Toast.makeText(this, result.s("msg").h(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, result.get("msg").getAsString(), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -98,17 +98,17 @@ public class ForgetPswActivity extends Activity implements TextWatcher {
      * @param result 短信验证码接口响应
      * @return 此参数无作用
      */
-    private Boolean handleCodeResponse(o_2 result) {
+    private Boolean handleCodeResponse(JsonObject result) {
         String text;
-        if (result.s("code").d() == 200) {
-            uuid = result.s("uuid").h();
+        if (result.get("code").getAsInt() == 200) {
+            uuid = result.get("uuid").getAsString();
             startCountDown();
             text = "短信验证码发送成功！";
         } else {
             // On failure the send link is re-enabled at once, with no countdown.
             canGetCode = true;
             getCodeTextView.setTextColor(Color.rgb(0x17, 0x8f, 0xff));
-            text = result.s("msg").h();
+            text = result.get("msg").getAsString();
         }
         Toast.makeText(this, text, Toast.LENGTH_SHORT).show();
         return true;

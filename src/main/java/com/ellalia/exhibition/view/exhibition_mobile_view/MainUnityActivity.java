@@ -95,7 +95,7 @@ public class MainUnityActivity extends VExHallUnityActivity implements Lifecycle
 
     static {
         GsonBuilder builder = new GsonBuilder();
-        builder.c();
+        builder.serializeNulls();
         GSON = builder.create();
     }
 
@@ -133,9 +133,9 @@ public class MainUnityActivity extends VExHallUnityActivity implements Lifecycle
         ReportFragment.injectIfNeededIn(this);
         // The view model comes from the shared static store rather than the activity's own. This
         // keeps it alive across recreation until releaseOnDestroy clears the store.
-        dataViewModel = new ViewModelProvider(ExhibitionViewModel.viewModelStore, new ViewModelProvider.NewInstanceFactory())
+        dataViewModel = new ViewModelProvider(ExhibitionViewModel.signal, new ViewModelProvider.NewInstanceFactory())
                 .get(ExhibitionViewModel.class);
-        dataViewModel.activityCreated.setValue(true);
+        dataViewModel.loadingFlag.setValue(true);
         ExhibitionDetailBinding binding =
                 DataBindingUtil.setContentView(this, R.layout.activity_main_unity);
         binding.setViewModel(dataViewModel);
@@ -144,7 +144,7 @@ public class MainUnityActivity extends VExHallUnityActivity implements Lifecycle
         handler.post(this::updateScreenOrientation);
         new OrientationEventListener(this) {
             private void applyOrientation(int[] newOrientation) {
-                dataViewModel.safeBound.setValue(newOrientation);
+                dataViewModel.dimensions.setValue(newOrientation);
             }
 
             @Override
@@ -152,24 +152,24 @@ public class MainUnityActivity extends VExHallUnityActivity implements Lifecycle
                 int[] nowOrientation = PackageUtils.getSafeBound(MainUnityActivity.this);
                 // Arrays are compared by content, and only a real change in the safe bound is
                 // posted. This keeps the frequent sensor callbacks from resetting the LiveData.
-                if (!Arrays.equals(nowOrientation, dataViewModel.safeBound.getValue())) {
+                if (!Arrays.equals(nowOrientation, dataViewModel.dimensions.getValue())) {
                     handler.post(() -> applyOrientation(nowOrientation));
                 }
             }
         }.enable();
 
-        dataViewModel.loadingProgress.observe(this, this::onLoadingProgress);
-        dataViewModel.highQuality.observe(this, this::toggleEffectQuality);
-        dataViewModel.simpleMoveStyle.observe(this, this::toggleSimpleMoveStyle);
-        dataViewModel.npcEnabled.observe(this, this::toggleVirtualCharacter);
-        dataViewModel.moveSpeed.observe(this, this::onMoveSpeedChanged);
-        dataViewModel.minimapVisible.observe(this, this::updateMinimapVisibility);
+        dataViewModel.progress.observe(this, this::onLoadingProgress);
+        dataViewModel.showFavPanel.observe(this, this::toggleEffectQuality);
+        dataViewModel.showSpeedPanel.observe(this, this::toggleSimpleMoveStyle);
+        dataViewModel.musicMuted.observe(this, this::toggleVirtualCharacter);
+        dataViewModel.searchText.observe(this, this::onMoveSpeedChanged);
+        dataViewModel.backgroundMusicOn.observe(this, this::updateMinimapVisibility);
 
         ImageView musicButtonView = findViewById(R.id.musicButton);
-        dataViewModel.musicOpened.observe(this, v -> updateMusicButton(musicButtonView, v));
+        dataViewModel.showSceneDetail.observe(this, v -> updateMusicButton(musicButtonView, v));
 
-        dataViewModel.autoVisitMode.observe(this, this::sendFreeVisitMode);
-        dataViewModel.autoVisiting.observe(this, this::sendAutoVisitState);
+        dataViewModel.controlsVisible.observe(this, this::sendFreeVisitMode);
+        dataViewModel.autoVisitOn.observe(this, this::sendAutoVisitState);
         loadFuture = dataViewModel.startLoading(this);
         ConstraintLayout constraintLayout = findViewById(R.id.unityLayout);
         constraintLayout.addView(mUnityPlayer.getView());
@@ -184,11 +184,11 @@ public class MainUnityActivity extends VExHallUnityActivity implements Lifecycle
         }
         if (obj.get("CategoryID").getAsInt() == 33554440) {
             // 如果是语音的区
-            if (obj.has("URL") && !obj.get("URL").j())
+            if (obj.has("URL") && !obj.get("URL").isJsonNull())
                 handler.post(() -> playAreaAudio(obj, id));
         } else {
             JsonElement jsonElement = obj.get("isHaveComment");
-            if (jsonElement != null && jsonElement.l() && jsonElement.a()) {
+            if (jsonElement != null && jsonElement.isJsonPrimitive() && jsonElement.getAsBoolean()) {
                 handler.post(() -> playExhibitVoice(obj, id));
             }
         }
@@ -213,7 +213,7 @@ public class MainUnityActivity extends VExHallUnityActivity implements Lifecycle
                 break;
             case 0x04000400:
                 // 如果是解说类的展品:判断是文字解说还是语音解说
-                if (obj.has("VoiceFile") && !obj.get("VoiceFile").j()) {
+                if (obj.has("VoiceFile") && !obj.get("VoiceFile").isJsonNull()) {
                     // 如果是语音解说:播放语音文件
                     buildPlayer(Collections.singletonList("http://api.virtual-hall.example" + obj.get("VoiceFile").getAsString()), null, (player) -> UnityPlayer.UnitySendMessage(UNITY_NAME, "CloseTheCommentFlash", id));
                 } else {
@@ -226,8 +226,8 @@ public class MainUnityActivity extends VExHallUnityActivity implements Lifecycle
                             // 获取值
                             .map(value -> value.get("Value").getAsString())
                             // 提取语义
-                            .map(PackageUtils::parseText)
-                            .map(ExhibitDetailDialog::buildAudioUris)
+                            .map(PackageUtils::toText)
+                            .map(ExhibitDetailDialog::splitToSpeechUrls)
                             .ifPresent(uris -> playCommentList(id, uris));
                 }
                 break;
@@ -251,7 +251,7 @@ public class MainUnityActivity extends VExHallUnityActivity implements Lifecycle
      * @param exhibit 展品数据
      */
     private void playExhibitComment(String id, Tblexhibit exhibit) {
-        ExhibitDetailDialog.loadCommentAudio(exhibit, null, (uriList) -> playCommentAudio(id, uriList));
+        ExhibitDetailDialog.loadText(exhibit, null, (uriList) -> playCommentAudio(id, uriList));
     }
 
     /**
@@ -284,7 +284,7 @@ public class MainUnityActivity extends VExHallUnityActivity implements Lifecycle
             // no longer ignored by the LOAD_FLAG gate. The flag is never cleared.
             LOAD_FLAG.set(true);
             help(null);
-            dataViewModel.onLoadFinished();
+            dataViewModel.stop();
         }
         return true;
     }
@@ -416,7 +416,7 @@ public class MainUnityActivity extends VExHallUnityActivity implements Lifecycle
         // quotient is truncated to two decimals, so 199 of 200 gives 0.99 and then 99, and only a
         // complete count reaches 100. A zero item count makes divide throw ArithmeticException.
         int percent = amount.multiply(new BigDecimal(80)).intValue() + 20;
-        dataViewModel.loadingProgress.postValue(percent);
+        dataViewModel.progress.postValue(percent);
     }
 
     /**
@@ -437,9 +437,9 @@ public class MainUnityActivity extends VExHallUnityActivity implements Lifecycle
         // 1 hides the controls and any other value shows them. postValue allows calls from any
         // thread.
         if (state == 1) {
-            dataViewModel.controlsVisible.postValue(false);
+            dataViewModel.showExampleHint.postValue(false);
         } else {
-            dataViewModel.controlsVisible.postValue(true);
+            dataViewModel.showExampleHint.postValue(true);
         }
     }
 
@@ -459,7 +459,7 @@ public class MainUnityActivity extends VExHallUnityActivity implements Lifecycle
             // Only SetVisitMode is handled, and it only switches auto visit off. Other methods are
             // ignored.
             case "SetVisitMode":
-                dataViewModel.setAutoVisitEnabled(false);
+                dataViewModel.setControlsVisible(false);
                 Toast.makeText(this, "自动参展结束", Toast.LENGTH_SHORT).show();
                 break;
         }
@@ -658,7 +658,7 @@ public class MainUnityActivity extends VExHallUnityActivity implements Lifecycle
         if (!LOAD_FLAG.get()) {
             return;
         }
-        UnityPlayer.UnitySendMessage(UNITY_NAME, "SetMoveSpeed", ExhibitionViewModel.speedOptions.get(optionText).speed);
+        UnityPlayer.UnitySendMessage(UNITY_NAME, "SetMoveSpeed", ExhibitionViewModel.speedOptions.get(optionText).label);
     }
 
     /**
@@ -689,7 +689,7 @@ public class MainUnityActivity extends VExHallUnityActivity implements Lifecycle
     private void updateMusicButton(ImageView imageView, Boolean musicIsOpened) {
         // musicEnabled must hold a value. When it is false, the button neither starts nor stops
         // the music.
-        if (!LOAD_FLAG.get() || !dataViewModel.musicEnabled.getValue()) {
+        if (!LOAD_FLAG.get() || !dataViewModel.musicReady.getValue()) {
             return;
         }
         if (musicIsOpened) {
@@ -737,10 +737,10 @@ public class MainUnityActivity extends VExHallUnityActivity implements Lifecycle
         }
         // Route data is sent only while auto mode is on and routeChanged is true. The visiting or
         // pause state is sent every time past the gates.
-        if (!dataViewModel.autoVisitMode.getValue()) {
+        if (!dataViewModel.controlsVisible.getValue()) {
             return;
         }
-        if (dataViewModel.routeChanged.getValue()) {
+        if (dataViewModel.showAutoVisitTip.getValue()) {
             JsonObject data = new JsonObject();
             String mode;
             if (autoVisiting) {
@@ -857,7 +857,7 @@ public class MainUnityActivity extends VExHallUnityActivity implements Lifecycle
 
     public void autoSkip(View v) {
         // ISkip is not sent while routeChanged is true.
-        if (dataViewModel.routeChanged.getValue()) {
+        if (dataViewModel.showAutoVisitTip.getValue()) {
             return;
         }
         UnityPlayer.UnitySendMessage(UNITY_NAME, "ISkip", "");
@@ -888,20 +888,20 @@ public class MainUnityActivity extends VExHallUnityActivity implements Lifecycle
             if (!isChangingConfigurations()) {
                 // The store is kept through a configuration change, so the recreated activity gets
                 // the same view model, and it is cleared only on a final destroy.
-                ExhibitionViewModel.viewModelStore.clear();
+                ExhibitionViewModel.signal.clear();
             }
         }
     }
 
     private void updateScreenOrientation() {
-        dataViewModel.safeBound.setValue(PackageUtils.getSafeBound(this));
+        dataViewModel.dimensions.setValue(PackageUtils.getSafeBound(this));
     }
 
     /**
      * 刷新自动参展的项目
      */
     private void refreshAutoSuspendedList() {
-        List<Tblprojectautovisit> autoVisits = dataViewModel.autoVisitList.getValue();
+        List<Tblprojectautovisit> autoVisits = dataViewModel.autoVisits.getValue();
         if (null == autoVisits || autoVisits.isEmpty()) {
             return;
         }
@@ -929,7 +929,7 @@ public class MainUnityActivity extends VExHallUnityActivity implements Lifecycle
 
     private void onAutoVisitItemClicked(Tblprojectautovisit autoVisit, View v) {
         dataViewModel.selectAutoVisit(autoVisit);
-        dataViewModel.autoVisitListShown.setValue(false);
+        dataViewModel.showRouteList.setValue(false);
     }
 
     private final static String PLAYER_SINGLE_KEY = "playerSingleKey";

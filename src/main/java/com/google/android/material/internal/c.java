@@ -9,15 +9,15 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.Gravity;
 
-import androidx.appcompat.widget.i0;
+import androidx.appcompat.widget.LinearLayoutCompat;
 
-import f.b.a.b.i_2;
+import com.google.android.material.R;
 
 /**
  * Draws an optional foreground drawable over the content, placed by a gravity inside either the
  * full view or the padded area, with its bounds recomputed only when the size or layout changes.
  */
-public class c extends i0 {
+public class c extends LinearLayoutCompat {
     // foreground drawable
     private Drawable u;
     // area the foreground is laid out in
@@ -37,15 +37,15 @@ public class c extends i0 {
 
     public c(Context context, AttributeSet attributeSet, int i) {
         super(context, attributeSet, i);
-        TypedArray attributes = e_2.h(context, attributeSet, i_2.r, i, 0);
+        TypedArray attributes = ThemeEnforcement.obtainStyledAttributes(context, attributeSet, R.styleable.ForegroundLinearLayout, i, 0);
         // Assigned directly, so the start/top defaulting in setForegroundGravity is not applied to
         // the gravity read from attributes.
-        this.x = attributes.getInt(i_2.t, this.x);
-        Drawable drawable = attributes.getDrawable(i_2.s);
+        this.x = attributes.getInt(R.styleable.ForegroundLinearLayout_android_foregroundGravity, this.x);
+        Drawable drawable = attributes.getDrawable(R.styleable.ForegroundLinearLayout_android_foreground);
         if (drawable != null) {
             setForeground(drawable);
         }
-        this.y = attributes.getBoolean(i_2.u, true);
+        this.y = attributes.getBoolean(R.styleable.ForegroundLinearLayout_foregroundInsidePadding, true);
         attributes.recycle();
     }
 

@@ -24,12 +24,13 @@ import android.renderscript.ScriptIntrinsicBlur;
 import android.util.Log;
 import android.widget.Toast;
 
-import androidx.core.graphics.drawable.d_2;
+import androidx.core.graphics.drawable.RoundedBitmapDrawable;
+import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.m_2;
-import androidx.lifecycle.r;
-import androidx.lifecycle.s;
-import androidx.lifecycle.u;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Transformations;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelStore;
 
 import com.ellalia.exhibition.view.exhibition_mobile_view.LoginActivity;
 import com.ellalia.exhibition.view.exhibition_mobile_view.R;
@@ -45,10 +46,10 @@ import com.ellalia.exhibition.view.exhibition_mobile_view.helper.FlagBits;
 import com.ellalia.exhibition.view.exhibition_mobile_view.helper.HttpFetcher;
 import com.ellalia.exhibition.view.exhibition_mobile_view.helper.ResourceCache;
 
-import f.b.c.f_2;
-import f.b.c.i_2;
-import f.b.c.l_2;
-import f.b.c.o_2;
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import java.io.IOException;
 import java.math.BigDecimal;
@@ -67,9 +68,9 @@ import java.util.function.BiConsumer;
 import java.util.function.Consumer;
 import java.util.stream.IntStream;
 
-public class ExhibitionViewModel extends s {
+public class ExhibitionViewModel extends ViewModel {
 	private static final String TAG = ExhibitionViewModel.class.getSimpleName();
-	private static final f_2 json = new f_2();
+	private static final Gson json = new Gson();
 	public static final String[] tips = {
 			"小提示：点击小手可查看展品详情",
 			"小提示：用手按着屏幕右半部分移动视角",
@@ -82,52 +83,53 @@ public class ExhibitionViewModel extends s {
 				put("1.0x", new SpeedOption(4, 4));
 				put("0.5x", new SpeedOption(1, 1));
 			}});
-	public static final u signal = new u();
-	public final m_2<Boolean> loadingFlag;
-	public final m_2<int[]> dimensions;
-	public final m_2<Boolean> showExampleHint;
-	private final Map<String, o_2> guidItems;
+	public static final ViewModelStore signal = new ViewModelStore();
+	public final MutableLiveData<Boolean> loadingFlag;
+	public final MutableLiveData<int[]> dimensions;
+	public final MutableLiveData<Boolean> showExampleHint;
+	private final Map<String, JsonObject> guidItems;
 	private final Handler handler;
-	private final m_2<LoadState> loadState;
+	private final MutableLiveData<LoadState> loadState;
 	public final LiveData<Boolean> isReady;
 	public final LiveData<Boolean> isError;
 	public final LiveData<Boolean> isBusy;
 	public final LiveData<Boolean> isLoadingState;
 	public final LiveData<Boolean> showExample;
-	public final m_2<Tblproject> project;
+	public final MutableLiveData<Tblproject> project;
 	public final LiveData<String> projectName;
 	public final LiveData<String> projectTheme;
 	public final LiveData<String> userName;
 	public final LiveData<String> pageViews;
 	public final LiveData<String> starCount;
-	public final m_2<String> favorite;
-	public final m_2<String> liked;
-	public final m_2<Integer> progress;
-	public final m_2<BitmapDrawable> blurredBackground;
-	public final m_2<BitmapDrawable> roundedAvatar;
-	public final m_2<Drawable> avatar;
-	public final m_2<String> tipText;
-	public final m_2<String> dotsText;
-	public final m_2<Boolean> showHelp;
-	public final m_2<Boolean> showSearch;
-	public final m_2<String> searchText;
-	public final m_2<Boolean> controlsVisible;
-	public final m_2<Boolean> showRouteList;
-	public final m_2<Boolean> showAutoVisitTip;
-	public final m_2<Boolean> autoVisitOn;
-	public final m_2<List<Tblprojectautovisit>> autoVisits;
-	public final m_2<Tblprojectautovisit> selectedAutoVisit;
-	public final m_2<Boolean> showFavPanel;
-	public final m_2<Boolean> showSpeedPanel;
-	public final m_2<Boolean> backgroundMusicOn;
-	public final m_2<Boolean> showSceneDetail;
-	public final m_2<Boolean> musicReady;
+	public final MutableLiveData<String> favorite;
+	public final MutableLiveData<String> liked;
+	public final MutableLiveData<Integer> progress;
+	public final MutableLiveData<BitmapDrawable> blurredBackground;
+	public final MutableLiveData<BitmapDrawable> roundedAvatar;
+	public final MutableLiveData<Drawable> avatar;
+	public final MutableLiveData<String> tipText;
+	public final MutableLiveData<String> dotsText;
+	public final MutableLiveData<Boolean> showHelp;
+	public final MutableLiveData<Boolean> showSearch;
+	public final MutableLiveData<String> searchText;
+	public final MutableLiveData<Boolean> controlsVisible;
+	public final MutableLiveData<Boolean> showRouteList;
+	public final MutableLiveData<Boolean> showAutoVisitTip;
+	public final MutableLiveData<Boolean> autoVisitOn;
+	public final MutableLiveData<List<Tblprojectautovisit>> autoVisits;
+	public final MutableLiveData<Tblprojectautovisit> selectedAutoVisit;
+	public final MutableLiveData<Boolean> showFavPanel;
+	public final MutableLiveData<Boolean> showSpeedPanel;
+	public final MutableLiveData<Boolean> backgroundMusicOn;
+	public final MutableLiveData<Boolean> showSceneDetail;
+	public final MutableLiveData<Boolean> musicReady;
 	public final MediaPlayer musicPlayer;
-	public final m_2<Float> musicVolume;
-	public final m_2<Boolean> musicMuted;
-	public final m_2<Boolean> npcTargetsSet;
+	public final MutableLiveData<Float> musicVolume;
+	public final MutableLiveData<Boolean> musicMuted;
+	public final MutableLiveData<Boolean> npcTargetsSet;
 	public final LiveData<Integer> musicIcon;
 	public final LiveData<Integer> npcIcon;
+	private final LiveData<Boolean> hasAutoVisits;
 	private BigDecimal itemCount;
 	private String token;
 
@@ -136,82 +138,83 @@ public class ExhibitionViewModel extends s {
 		// The handler uses the current thread's Looper, so the view model must be constructed on a
 		// looper thread. Both tickers run on it.
 		this.handler = new Handler(Looper.myLooper());
-		this.loadState = new m_2<>();
+		this.loadState = new MutableLiveData<>();
 		// State codes: 0 initial, 1 ready, 2 error, 3 loading, 4 stopped.
-		this.isReady = r.a(loadState, state -> state.state == 1);
+		this.isReady = Transformations.map(loadState, state -> state.state == 1);
 		// The initial state 0 matches this predicate as well as 2.
-		this.isError = r.a(loadState, state -> IntStream.of(2, 0).anyMatch(v -> v == state.state));
-		this.isBusy = r.a(loadState, state -> IntStream.of(1, 3).anyMatch(v -> v == state.state));
-		this.isLoadingState = r.a(loadState, state -> state.state == 3);
-		this.showExample = r.b(loadState, this::exampleHintFor);
-		this.project = new m_2<>();
-		this.projectName = r.a(project, p -> p == null ? "" : p.getPrjname());
-		this.projectTheme = r.a(project, p -> p == null ? "" : p.getPrjtheme());
-		this.userName = r.a(project, p -> p == null ? "" : p.getUserName());
-		this.pageViews = r.a(project, p -> p == null ? "0" : p.getPageviews());
-		this.starCount = r.a(project, p -> p == null ? "0" : p.getStarcount());
-		this.favorite = new m_2<>();
-		this.liked = new m_2<>();
-		this.progress = new m_2<>();
-		this.blurredBackground = new m_2<>();
-		this.roundedAvatar = new m_2<>();
-		this.avatar = new m_2<>();
-		this.tipText = new m_2<>();
-		this.dotsText = new m_2<>();
-		this.loadingFlag = new m_2<>();
-		this.showExampleHint = new m_2<>();
-		this.controlsVisible = new m_2<>();
-		this.autoVisitOn = new m_2<>();
-		this.autoVisits = new m_2<>();
-		this.selectedAutoVisit = new m_2<>();
-		this.showHelp = new m_2<>();
-		this.showSearch = new m_2<>();
-		this.searchText = new m_2<>();
-		this.showFavPanel = new m_2<>();
-		this.showSceneDetail = new m_2<>();
-		this.showRouteList = new m_2<>();
-		this.dimensions = new m_2<>();
-		this.showAutoVisitTip = new m_2<>();
-		this.backgroundMusicOn = new m_2<>();
-		this.showSpeedPanel = new m_2<>();
-		this.musicReady = new m_2<>();
+		this.isError = Transformations.map(loadState, state -> IntStream.of(2, 0).anyMatch(v -> v == state.state));
+		this.isBusy = Transformations.map(loadState, state -> IntStream.of(1, 3).anyMatch(v -> v == state.state));
+		this.isLoadingState = Transformations.map(loadState, state -> state.state == 3);
+		this.showExample = Transformations.switchMap(loadState, this::exampleHintFor);
+		this.project = new MutableLiveData<>();
+		this.projectName = Transformations.map(project, p -> p == null ? "" : p.getPrjname());
+		this.projectTheme = Transformations.map(project, p -> p == null ? "" : p.getPrjtheme());
+		this.userName = Transformations.map(project, p -> p == null ? "" : p.getUserName());
+		this.pageViews = Transformations.map(project, p -> p == null ? "0" : p.getPageviews());
+		this.starCount = Transformations.map(project, p -> p == null ? "0" : p.getStarcount());
+		this.favorite = new MutableLiveData<>();
+		this.liked = new MutableLiveData<>();
+		this.progress = new MutableLiveData<>();
+		this.blurredBackground = new MutableLiveData<>();
+		this.roundedAvatar = new MutableLiveData<>();
+		this.avatar = new MutableLiveData<>();
+		this.tipText = new MutableLiveData<>();
+		this.dotsText = new MutableLiveData<>();
+		this.loadingFlag = new MutableLiveData<>();
+		this.showExampleHint = new MutableLiveData<>();
+		this.controlsVisible = new MutableLiveData<>();
+		this.autoVisitOn = new MutableLiveData<>();
+		this.autoVisits = new MutableLiveData<>();
+		this.selectedAutoVisit = new MutableLiveData<>();
+		this.showHelp = new MutableLiveData<>();
+		this.showSearch = new MutableLiveData<>();
+		this.searchText = new MutableLiveData<>();
+		this.showFavPanel = new MutableLiveData<>();
+		this.showSceneDetail = new MutableLiveData<>();
+		this.showRouteList = new MutableLiveData<>();
+		this.dimensions = new MutableLiveData<>();
+		this.showAutoVisitTip = new MutableLiveData<>();
+		this.backgroundMusicOn = new MutableLiveData<>();
+		this.showSpeedPanel = new MutableLiveData<>();
+		this.musicReady = new MutableLiveData<>();
 		this.musicPlayer = new MediaPlayer();
-		this.musicVolume = new m_2<>();
-		this.musicMuted = new m_2<>();
-		this.npcTargetsSet = new m_2<>();
-		this.musicIcon = r.a(musicReady, v -> 3 + (v ? 1 : 0));
-		this.npcIcon = r.a(npcTargetsSet, v -> 4 + (v ? 1 : 0));
-		this.loadState.n(new LoadState(0, null));
-		this.progress.n(0);
-		this.showHelp.n(Boolean.TRUE);
-		this.showSearch.n(Boolean.FALSE);
-		this.controlsVisible.n(Boolean.FALSE);
-		this.showRouteList.n(Boolean.FALSE);
-		this.showAutoVisitTip.n(Boolean.TRUE);
-		this.autoVisitOn.n(Boolean.FALSE);
-		this.showFavPanel.n(Boolean.FALSE);
-		this.showSpeedPanel.n(Boolean.FALSE);
-		this.showSceneDetail.n(Boolean.FALSE);
-		this.musicReady.n(Boolean.FALSE);
-		this.dotsText.n("");
-		this.showExampleHint.n(Boolean.TRUE);
-		this.loadingFlag.n(Boolean.FALSE);
-		this.favorite.n("0");
-		this.liked.n("0");
-		this.musicMuted.n(Boolean.FALSE);
-		this.npcTargetsSet.n(Boolean.FALSE);
-		this.backgroundMusicOn.n(Boolean.TRUE);
-		this.musicVolume.n(1.0F);
+		this.musicVolume = new MutableLiveData<>();
+		this.musicMuted = new MutableLiveData<>();
+		this.npcTargetsSet = new MutableLiveData<>();
+		this.musicIcon = Transformations.map(musicReady, v -> 3 + (v ? 1 : 0));
+		this.npcIcon = Transformations.map(npcTargetsSet, v -> 4 + (v ? 1 : 0));
+		this.hasAutoVisits = Transformations.map(this.autoVisits, list -> list != null && !list.isEmpty());
+		this.loadState.setValue(new LoadState(0, null));
+		this.progress.setValue(0);
+		this.showHelp.setValue(Boolean.TRUE);
+		this.showSearch.setValue(Boolean.FALSE);
+		this.controlsVisible.setValue(Boolean.FALSE);
+		this.showRouteList.setValue(Boolean.FALSE);
+		this.showAutoVisitTip.setValue(Boolean.TRUE);
+		this.autoVisitOn.setValue(Boolean.FALSE);
+		this.showFavPanel.setValue(Boolean.FALSE);
+		this.showSpeedPanel.setValue(Boolean.FALSE);
+		this.showSceneDetail.setValue(Boolean.FALSE);
+		this.musicReady.setValue(Boolean.FALSE);
+		this.dotsText.setValue("");
+		this.showExampleHint.setValue(Boolean.TRUE);
+		this.loadingFlag.setValue(Boolean.FALSE);
+		this.favorite.setValue("0");
+		this.liked.setValue("0");
+		this.musicMuted.setValue(Boolean.FALSE);
+		this.npcTargetsSet.setValue(Boolean.FALSE);
+		this.backgroundMusicOn.setValue(Boolean.TRUE);
+		this.musicVolume.setValue(1.0F);
 	}
 
-	private CompletionStage<i_2[]> cacheAssets(Context context, i_2[] sources) {
+	private CompletionStage<JsonArray[]> cacheAssets(Context context, JsonArray[] sources) {
 		Log.d(TAG, "buildLoadParams: 请求json文件成功，开始缓存文件");
 		ResourceCache.CallbackMap callbacks = new ResourceCache.CallbackMap();
 		List skipped = new ArrayList();
 		sources[0].forEach(l -> this.cacheTextures(skipped, callbacks, l));
 		// Skipped items are handed to the array only after its forEach has finished, never during
 		// the iteration.
-		skipped.forEach((Consumer<l_2>) sources[0]::o);
+		skipped.forEach((Consumer<JsonElement>) sources[0]::remove);
 		// guidItems is filled only by cacheItem, so it is rebuilt from the models of this load
 		// alone.
 		this.guidItems.clear();
@@ -219,79 +222,79 @@ public class ExhibitionViewModel extends s {
 		// to sources[1] as well.
 		skipped.clear();
 		sources[1].forEach(n -> this.cacheItem(skipped, callbacks, n));
-		skipped.forEach((Consumer<l_2>) sources[1]::o);
+		skipped.forEach((Consumer<JsonElement>) sources[1]::remove);
 		BigDecimal totalFiles = new BigDecimal(callbacks.size());
 		BigDecimal combinedWeight = new BigDecimal(20);
 		AtomicInteger completed = new AtomicInteger(0);
-		return ResourceCache.fetchAndApply(context, this.token, this.project.e().getPrjid(), callbacks,
+		return ResourceCache.fetchAndApply(context, this.token, this.project.getValue().getPrjid(), callbacks,
 				() -> this.updateProgress(completed, totalFiles, combinedWeight)
 		).thenApply(v -> sources);
 	}
 
-	private void cacheItem(List list, ResourceCache.CallbackMap callbackMap, l_2 item) {
+	private void cacheItem(List list, ResourceCache.CallbackMap callbackMap, JsonElement item) {
 		if (shouldSkipItem(item)) {
 			list.add(item);
 			return;
 		}
-		o_2 json2 = item.f();
-		guidItems.put(json2.s("GUID").h(), json2);
+		JsonObject json2 = item.getAsJsonObject();
+		guidItems.put(json2.get("GUID").getAsString(), json2);
 		if (hasValue(json2, "URL")) {
-			String url = json2.s("URL").h();
+			String url = json2.get("URL").getAsString();
 			// srcURL keeps the server path from before any rewrite or cache substitution.
-			json2.p("srcURL", url);
-			int categoryId = json2.s("CategoryID").d();
+			json2.addProperty("srcURL", url);
+			int categoryId = json2.get("CategoryID").getAsInt();
 			if (Arrays.asList(33554433, 67108880, 67108928, 67109120, 67110912, 67109888, 268435458)
 					.contains(categoryId)) {
 				if (url.startsWith("/front/vexhall/file/original")) {
 					// The parameter is appended with "&" if the URL already has a query, otherwise
 					// with "?".
-					json2.p("URL", url + (url.contains("?") ? "&" : "?") + "simpPath=true");
+					json2.addProperty("URL", url + (url.contains("?") ? "&" : "?") + "simpPath=true");
 				}
 
 				// For these two flag values the URL is replaced outright, which discards any
 				// simpPath rewrite made above.
 				switch (FlagBits.extractFlagBit(categoryId)) {
 				case 33554432:
-					json2.p("URL", "/front/vexhall/file/fbxlods/1/" + json2.s("ObjID").d() + ".zip");
+					json2.addProperty("URL", "/front/vexhall/file/fbxlods/1/" + json2.get("ObjID").getAsInt() + ".zip");
 					break;
 				case 67108864:
-					json2.p("URL", "/front/vexhall/file/fbxlods/2/" + json2.s("ObjID").d() + ".zip");
+					json2.addProperty("URL", "/front/vexhall/file/fbxlods/2/" + json2.get("ObjID").getAsInt() + ".zip");
 				}
 			}
 			// The listener is keyed on the final, possibly rewritten URL. A cached path later
 			// replaces URL but not srcURL.
-			callbackMap.addListener(json2.s("URL").h(), path -> json2.p("URL", path));
+			callbackMap.addListener(json2.get("URL").getAsString(), path -> json2.addProperty("URL", path));
 		}
 		if (hasValue(json2, "VideoURL")) {
-			json2.p("srcVideoURL", json2.s("VideoURL").h());
+			json2.addProperty("srcVideoURL", json2.get("VideoURL").getAsString());
 			// Video files are not cached. They are addressed on the media host, with the original
 			// path kept in srcVideoURL.
-			json2.p("VideoURL", "http://api.media-host.example" + json2.s("VideoURL").h());
+			json2.addProperty("VideoURL", "http://api.media-host.example" + json2.get("VideoURL").getAsString());
 		}
 		if (hasValue(json2, "Props")) {
-			json2.t("Props").forEach(p -> {
-				o_2 props = p.f();
+			json2.getAsJsonArray("Props").forEach(p -> {
+				JsonObject props = p.getAsJsonObject();
 				if (!hasValue(props, "Value"))
 					return;
-				String v = props.s("Value").h();
+				String v = props.get("Value").getAsString();
 				if (v.startsWith("/profile") || v.startsWith("/front")) {
 					// Each listener writes back into its own props object, so several props can
 					// share one callback map.
-					callbackMap.addListener(props.s("Value").h(), path -> props.p("Value", path));
+					callbackMap.addListener(props.get("Value").getAsString(), path -> props.addProperty("Value", path));
 				}
 			});
 		}
 	}
 
-	private void addOpenExhibitionCommand(List list, i_2[] sources) {
+	private void addOpenExhibitionCommand(List list, JsonArray[] sources) {
 		Log.d(TAG, "buildLoadParams: 缓存文件成功");
-		o_2 exhibitionCmd = new o_2();
-		exhibitionCmd.m("LayoutData", sources[0]);
-		exhibitionCmd.m("ModelsData", sources[1]);
-		exhibitionCmd.m("LightsData", sources[2]);
+		JsonObject exhibitionCmd = new JsonObject();
+		exhibitionCmd.add("LayoutData", sources[0]);
+		exhibitionCmd.add("ModelsData", sources[1]);
+		exhibitionCmd.add("LightsData", sources[2]);
 		// The count covers the three arrays after skipped items have been handed off.
 		this.itemCount = new BigDecimal((sources[0].size() + sources[1].size() + sources[2].size()));
-		list.add((Consumer<BiConsumer>) sendCommand -> sendCommand.accept("OpenExhibition", json.q(exhibitionCmd)));
+		list.add((Consumer<BiConsumer>) sendCommand -> sendCommand.accept("OpenExhibition", json.toJson(exhibitionCmd)));
 	}
 
 	private void updateProgress(AtomicInteger counter, BigDecimal totalFiles, BigDecimal combinedWeight) {
@@ -303,7 +306,7 @@ public class ExhibitionViewModel extends s {
 			// 20, so caching moves progress over 0..20 only.
 			int delta = (new BigDecimal(counter.incrementAndGet())).divide(totalFiles, 2, RoundingMode.DOWN)
 					.multiply(combinedWeight).intValue();
-			ExhibitionViewModel.this.progress.l(delta);
+			ExhibitionViewModel.this.progress.postValue(delta);
 		}
 	}
 
@@ -313,25 +316,25 @@ public class ExhibitionViewModel extends s {
 
 	private void sendNpcTargets(String targetJson, BiConsumer sendCommand) {
 		sendCommand.accept("SetNPCTargetPositions", targetJson);
-		this.npcTargetsSet.l(Boolean.TRUE);
+		this.npcTargetsSet.postValue(Boolean.TRUE);
 	}
 
 	private void toggleFavorite(Context context, String value) {
-		if ("1".equals(this.favorite.e())) {
-			this.favorite.n("0");
+		if ("1".equals(this.favorite.getValue())) {
+			this.favorite.setValue("0");
 			Toast.makeText(context.getApplicationContext(), "已取消收藏", 0).show();
 		} else {
-			this.favorite.n("1");
+			this.favorite.setValue("1");
 			Toast.makeText(context.getApplicationContext(), "收藏成功", 0).show();
 		}
 	}
 
 	private void onLikeResult(Context context, Boolean liked) {
 		if (liked) {
-			this.liked.n("1");
+			this.liked.setValue("1");
 			Toast.makeText(context.getApplicationContext(), "点赞成功", 0).show();
 		} else {
-			this.liked.n("0");
+			this.liked.setValue("0");
 			Toast.makeText(context.getApplicationContext(), "已取消点赞", 0).show();
 		}
 	}
@@ -361,17 +364,17 @@ public class ExhibitionViewModel extends s {
 						.thenCompose(d -> {
 							// Any non-200 code, missing data or empty avatar is thrown so that it
 							// reaches the fallback below.
-							if (d.s("code").d() != 200) {
-								throw new RuntimeException("获取创建者头像失败:" + d.s("msg"));
+							if (d.get("code").getAsInt() != 200) {
+								throw new RuntimeException("获取创建者头像失败:" + d.get("msg"));
 							}
-							if (!d.s("data").k()) {
+							if (!d.get("data").isJsonObject()) {
 								throw new RuntimeException("获取创建者头像失败:data数据为空");
 							}
-							l_2 ele = d.u("data").s("avatar");
-							if (!ele.l() || "".equals(ele.h())) {
+							JsonElement ele = d.getAsJsonObject("data").get("avatar");
+							if (!ele.isJsonPrimitive() || "".equals(ele.getAsString())) {
 								throw new RuntimeException("获取创建者头像失败:avatar数据为空");
 							}
-							return HttpFetcher.fetchBytes(d.u("data").s("avatar").h(), null)
+							return HttpFetcher.fetchBytes(d.getAsJsonObject("data").get("avatar").getAsString(), null)
 									.thenApply(bs -> BitmapFactory.decodeByteArray(bs, 0, bs.length));
 						})
 						.exceptionally(t -> {
@@ -387,19 +390,19 @@ public class ExhibitionViewModel extends s {
 	 * set last, after the project fields.
 	 */
 	private LoadState applyProjectInfo(Tblproject d) {
-		this.project.l(d);
-		this.favorite.l(d.getParams().getOrDefault("fav", "0"));
-		this.liked.l(d.getParams().getOrDefault("star", "0"));
-		this.musicVolume.l(d.getBackMusicVolume() == null ? 1.0f : d.getBackMusicVolume().floatValue());
+		this.project.postValue(d);
+		this.favorite.postValue(d.getParams().getOrDefault("fav", "0"));
+		this.liked.postValue(d.getParams().getOrDefault("star", "0"));
+		this.musicVolume.postValue(d.getBackMusicVolume() == null ? 1.0f : d.getBackMusicVolume().floatValue());
 		LoadState loadState2 = d != null ? new LoadState(1, null) : new LoadState(2, "未查询到相关展厅信息");
-		this.loadState.l(loadState2);
+		this.loadState.postValue(loadState2);
 		return loadState2;
 	}
 
 	private LoadState onLoadError(Throwable throwable) {
 		Log.e(TAG, "loadExhibitionInfo: ", throwable);
 		LoadState state = new LoadState(2, throwable.getMessage());
-		this.loadState.l(state);
+		this.loadState.postValue(state);
 		return state;
 	}
 
@@ -407,8 +410,8 @@ public class ExhibitionViewModel extends s {
 		return tips[ThreadLocalRandom.current().nextInt(tips.length)];
 	}
 
-	static o_2 parseAmbientColor(String colorString) {
-		o_2 value = new o_2();
+	static JsonObject parseAmbientColor(String colorString) {
+		JsonObject value = new JsonObject();
 		// The prefix is taken as 5 characters ("rgba(") when the string contains an "a" anywhere,
 		// else 4 ("rgb("). The second substring drops the closing parenthesis. For example,
 		// "rgba(10,20,30,0.5)" gives parts 10, 20, 30, 0.5 and Alpha 127, because 0.5 × 255
@@ -421,10 +424,10 @@ public class ExhibitionViewModel extends s {
 		double alphaValue = offset == 5 ? Double.parseDouble(parts[3].trim()) : 255;
 		// An alpha of exactly 0 stays 0, and values above 1, such as 200, are used as they are.
 		int alpha = alphaValue <= 1 && alphaValue != 0 ? (int) (alphaValue * 255) : (int) alphaValue;
-		value.o("Red", Integer.valueOf(parts[0].trim()));
-		value.o("Green", Integer.valueOf(parts[1].trim()));
-		value.o("Blue", Integer.valueOf(parts[2].trim()));
-		value.o("Alpha", alpha);
+		value.addProperty("Red", Integer.valueOf(parts[0].trim()));
+		value.addProperty("Green", Integer.valueOf(parts[1].trim()));
+		value.addProperty("Blue", Integer.valueOf(parts[2].trim()));
+		value.addProperty("Alpha", alpha);
 		return value;
 	}
 
@@ -435,12 +438,12 @@ public class ExhibitionViewModel extends s {
 		// command, which is added before any request starts.
 		List continuation = Collections.synchronizedList(new ArrayList());
 		List loader = Collections.synchronizedList(new ArrayList());
-		Tblproject project = this.project.e();
+		Tblproject project = this.project.getValue();
 		if (project.getAmbientlightcolor() != null) {
-			o_2 ambientCmd = new o_2();
-			ambientCmd.o("AmMode", 3);
-			ambientCmd.m("AmColor", parseAmbientColor(project.getAmbientlightcolor()));
-			continuation.add((Consumer<BiConsumer>) sendCommand -> sendCommand.accept("SetAmbientLight", json.q(ambientCmd)));
+			JsonObject ambientCmd = new JsonObject();
+			ambientCmd.addProperty("AmMode", 3);
+			ambientCmd.add("AmColor", parseAmbientColor(project.getAmbientlightcolor()));
+			continuation.add((Consumer<BiConsumer>) sendCommand -> sendCommand.accept("SetAmbientLight", json.toJson(ambientCmd)));
 		}
 		if (project.getBackmusicid() != null) {
 			loader.add(API.enqueue(api.getMusic(project.getBackmusicid()))
@@ -469,18 +472,18 @@ public class ExhibitionViewModel extends s {
 		Log.d(TAG, "buildLoadParams: 开始请求json文件");
 		// Index order is scene, model, light. addOpenExhibitionCommand reads them as LayoutData,
 		// ModelsData and LightsData.
-		CompletableFuture<i_2>[] jsons = new CompletableFuture[] {
+		CompletableFuture<JsonArray>[] jsons = new CompletableFuture[] {
 				HttpFetcher.fetchBytes(project.getPrjscenejson(), null)
-						.thenApply(r -> json.i(new String(r), i_2.class)),
+						.thenApply(r -> json.fromJson(new String(r), JsonArray.class)),
 				HttpFetcher.fetchBytes(project.getPrjmodeljson(), null)
-						.thenApply(r -> json.i(new String(r), i_2.class)),
+						.thenApply(r -> json.fromJson(new String(r), JsonArray.class)),
 				HttpFetcher.fetchBytes(project.getPrjlightjson(), null)
-						.thenApply(r -> json.i(new String(r), i_2.class)),
+						.thenApply(r -> json.fromJson(new String(r), JsonArray.class)),
 		};
 		// allOf has already completed when join runs, so the joins do not block. A failure in any
 		// JSON fetch or in caching has no exceptionally and fails the whole returned future.
 		loader.add(CompletableFuture.allOf(jsons)
-				.thenApply(v -> new i_2[] { jsons[0].join(), jsons[1].join(), jsons[2].join() })
+				.thenApply(v -> new JsonArray[] { jsons[0].join(), jsons[1].join(), jsons[2].join() })
 				.thenCompose(json2 -> this.cacheAssets(context, json2))
 				.thenAccept(json2 -> this.addOpenExhibitionCommand(continuation, json2)));
 		// Unlike music, routes and access counting, a failed position fetch is not swallowed and
@@ -508,32 +511,32 @@ public class ExhibitionViewModel extends s {
 	private LiveData exampleHintFor(LoadState state) {
 		return state.state == 4 ? this.showExampleHint : new LiveData<Boolean>() {
 			{
-				n(false);
+				setValue(false);
 			}
 		};
 	}
 
 	// Items scaled to zero, hidden, or still holding the sample caption are not loaded
-	private boolean shouldSkipItem(l_2 item) {
-		o_2 json2 = item.f();
-		if (hasValue(json2, "Base") && json2.s("Base").k()
-				&& (json2.u("Base").s("LocalScaleX").b() == 0.0
-						|| json2.u("Base").s("LocalScaleY").b() == 0.0
-						|| json2.u("Base").s("LocalScaleZ").b() == 0.0)) {
+	private boolean shouldSkipItem(JsonElement item) {
+		JsonObject json2 = item.getAsJsonObject();
+		if (hasValue(json2, "Base") && json2.get("Base").isJsonObject()
+				&& (json2.getAsJsonObject("Base").get("LocalScaleX").getAsDouble() == 0.0
+						|| json2.getAsJsonObject("Base").get("LocalScaleY").getAsDouble() == 0.0
+						|| json2.getAsJsonObject("Base").get("LocalScaleZ").getAsDouble() == 0.0)) {
 			return true;
 		}
-		if (hasValue(json2, "Visible") && !json2.s("Visible").a()) {
+		if (hasValue(json2, "Visible") && !json2.get("Visible").getAsBoolean()) {
 			return true;
 		}
 		// The sample-caption check applies only to these two categories and only to props with ID
 		// "9" or "10".
-		if ((json2.s("CategoryID").d() == 67110912 || json2.s("CategoryID").d() == 67109888)
-				&& hasValue(json2, "Props") && json2.s("Props").i()) {
-			i_2 props = json2.s("Props").e();
+		if ((json2.get("CategoryID").getAsInt() == 67110912 || json2.get("CategoryID").getAsInt() == 67109888)
+				&& hasValue(json2, "Props") && json2.get("Props").isJsonArray()) {
+			JsonArray props = json2.get("Props").getAsJsonArray();
 			for (int j = 0; j < props.size(); j++) {
-				o_2 e = props.n(j).f();
-				if ((e.s("ID").h().equals("9") || e.s("ID").h().equals("10"))) {
-					String caption = e.s("Value").h();
+				JsonObject e = props.get(j).getAsJsonObject();
+				if ((e.get("ID").getAsString().equals("9") || e.get("ID").getAsString().equals("10"))) {
+					String caption = e.get("Value").getAsString();
 					// The prefixes are stripped only in this order: <u>, <i>, <b>, then
 					// <align...>. "<b><u>示例内容" keeps its <u> and is therefore not skipped.
 					if (caption.startsWith("<u>")) {
@@ -557,8 +560,8 @@ public class ExhibitionViewModel extends s {
 		return false;
 	}
 
-	static boolean hasValue(o_2 json2, String key) {
-		return json2.v(key) && !json2.s(key).j();
+	static boolean hasValue(JsonObject json2, String key) {
+		return json2.has(key) && !json2.get(key).isJsonNull();
 	}
 
 	/**
@@ -585,7 +588,7 @@ public class ExhibitionViewModel extends s {
 		// again, so it uses the unblurred image.
 		allocation.copyTo(blurred);
 		rs.destroy();
-		this.blurredBackground.l(new BitmapDrawable(context.getResources(), blurred));
+		this.blurredBackground.postValue(new BitmapDrawable(context.getResources(), blurred));
 		Bitmap rounded = Bitmap.createBitmap(blurred.getWidth(), blurred.getHeight(), Bitmap.Config.ARGB_8888);
 		Paint paint = new Paint();
 		BitmapShader shader = new BitmapShader(BitmapFactory.decodeByteArray(bytes, 0, bytes.length),
@@ -594,7 +597,7 @@ public class ExhibitionViewModel extends s {
 		paint.setAntiAlias(true);
 		Canvas canvas = new Canvas(rounded);
 		canvas.drawRoundRect(new RectF(0.0F, 0.0F, rounded.getWidth(), rounded.getHeight()), 6.0F, 6.0F, paint);
-		this.roundedAvatar.l(new BitmapDrawable(context.getResources(), rounded));
+		this.roundedAvatar.postValue(new BitmapDrawable(context.getResources(), rounded));
 	}
 
 	private void prepareBackgroundMusic(Context context, Tblbackgroundmusic data) {
@@ -610,43 +613,43 @@ public class ExhibitionViewModel extends s {
 			// musicReady then stays false.
 			throw new RuntimeException(e);
 		}
-		this.musicReady.l(Boolean.TRUE);
+		this.musicReady.postValue(Boolean.TRUE);
 	}
 
 	private void applyAvatar(Context context, Bitmap bitmap) {
-		androidx.core.graphics.drawable.c drawable = d_2.a(context.getResources(), bitmap);
-		drawable.e(true);
-		this.avatar.l(drawable);
+		RoundedBitmapDrawable drawable = RoundedBitmapDrawableFactory.create(context.getResources(), bitmap);
+		drawable.setCircular(true);
+		this.avatar.postValue(drawable);
 	}
 
 	private void setAutoVisits(List list) {
 		// The first route is selected by default. The list is non-empty by the check in
 		// buildLoadParams.
-		this.autoVisits.l(list);
-		((m_2) this.selectedAutoVisit).l(list.get(0));
+		this.autoVisits.postValue(list);
+		((MutableLiveData) this.selectedAutoVisit).postValue(list.get(0));
 	}
 
-	private void cacheTextures(List list, ResourceCache.CallbackMap callbackMap, l_2 item) {
+	private void cacheTextures(List list, ResourceCache.CallbackMap callbackMap, JsonElement item) {
 		if (shouldSkipItem(item)) {
 			list.add(item);
 			return;
 		}
-		o_2 json2 = item.f();
+		JsonObject json2 = item.getAsJsonObject();
 		if (hasValue(json2, "URL")) {
-			callbackMap.addListener(json2.s("URL").h(), path -> json2.p("URL", path));
+			callbackMap.addListener(json2.get("URL").getAsString(), path -> json2.addProperty("URL", path));
 		}
 		if (hasValue(json2, "Texture")) {
-			o_2 texture = json2.u("Texture");
+			JsonObject texture = json2.getAsJsonObject("Texture");
 			if (hasValue(texture, "DefaultURL")) {
-				callbackMap.addListener(texture.s("DefaultURL").h(), path -> {
-					texture.p("DefaultURL", path);
+				callbackMap.addListener(texture.get("DefaultURL").getAsString(), path -> {
+					texture.addProperty("DefaultURL", path);
 				});
 			}
 			if (hasValue(texture, "NormalURL")) {
-				callbackMap.addListener(texture.s("NormalURL").h(), path -> texture.p("NormalURL", path));
+				callbackMap.addListener(texture.get("NormalURL").getAsString(), path -> texture.addProperty("NormalURL", path));
 			} else {
 				// Without a NormalURL the texture is flagged not to use a normal map.
-				texture.n("UseNormal", Boolean.FALSE);
+				texture.addProperty("UseNormal", Boolean.FALSE);
 			}
 		}
 	}
@@ -654,48 +657,48 @@ public class ExhibitionViewModel extends s {
 	public CompletableFuture<List<Consumer<BiConsumer<String, String>>>> startLoading(Context context) {
 		// Removing first keeps a repeated start from running two tip loops.
 		this.handler.removeCallbacks(tipTicker);
-		this.loadState.l(new LoadState(3, null));
-		this.progress.l(0);
+		this.loadState.postValue(new LoadState(3, null));
+		this.progress.postValue(0);
 		this.handler.post(tipTicker);
 		this.handler.post(dotsTicker);
 		return buildLoadParams(context);
 	}
 
 	public void toggleMute() {
-		this.musicMuted.n(!this.musicMuted.e());
+		this.musicMuted.setValue(!this.musicMuted.getValue());
 	}
 
 	public void toggleRouteList() {
-		this.showRouteList.n(!this.showRouteList.e());
-		this.showAutoVisitTip.l(false);
+		this.showRouteList.setValue(!this.showRouteList.getValue());
+		this.showAutoVisitTip.postValue(false);
 	}
 
 	public void toggleSceneDetail() {
-		this.showSceneDetail.n(!this.showSceneDetail.e());
+		this.showSceneDetail.setValue(!this.showSceneDetail.getValue());
 	}
 
 	public void toggleBackgroundMusic() {
-		this.backgroundMusicOn.n(!this.backgroundMusicOn.e());
+		this.backgroundMusicOn.setValue(!this.backgroundMusicOn.getValue());
 	}
 
 	public void toggleSpeedPanel() {
-		this.showSpeedPanel.n(!this.showSpeedPanel.e());
+		this.showSpeedPanel.setValue(!this.showSpeedPanel.getValue());
 	}
 
 	public void toggleFavPanel() {
-		this.showFavPanel.n(!this.showFavPanel.e());
+		this.showFavPanel.setValue(!this.showFavPanel.getValue());
 	}
 
 	public void toggleAutoVisit() {
-		this.autoVisitOn.n(!this.autoVisitOn.e());
+		this.autoVisitOn.setValue(!this.autoVisitOn.getValue());
 	}
 
 	public void toggleSearch() {
-		this.showSearch.n(!this.showSearch.e());
+		this.showSearch.setValue(!this.showSearch.getValue());
 	}
 
 	public void toggleHelp() {
-		this.showHelp.n(!this.showHelp.e());
+		this.showHelp.setValue(!this.showHelp.getValue());
 	}
 
 	public void clickLike(Context context) {
@@ -713,7 +716,7 @@ public class ExhibitionViewModel extends s {
 		Dialog loading = DialogFactory.createLoadingDialog(context);
 		FavStarQuery favStarQuery = new FavStarQuery();
 		favStarQuery.setObjType(4);
-		favStarQuery.setObjId(project.e().getPrjid());
+		favStarQuery.setObjId(project.getValue().getPrjid());
 		API.enqueue(API.getApi(ViewExhibitionApi.class).star(favStarQuery, "Bearer " + this.token))
 				.thenAccept(d -> onLikeResult(context, d))
 				.exceptionally(t -> {
@@ -728,26 +731,26 @@ public class ExhibitionViewModel extends s {
 	 */
 	public void setControlsVisible(boolean visible) {
 		if (!visible) {
-			this.autoVisitOn.n(Boolean.FALSE);
-			if (this.showRouteList.e()) {
-				this.showRouteList.n(Boolean.FALSE);
+			this.autoVisitOn.setValue(Boolean.FALSE);
+			if (this.showRouteList.getValue()) {
+				this.showRouteList.setValue(Boolean.FALSE);
 			}
-			this.showAutoVisitTip.n(Boolean.TRUE);
+			this.showAutoVisitTip.setValue(Boolean.TRUE);
 		}
-		this.controlsVisible.n(visible);
+		this.controlsVisible.setValue(visible);
 	}
 
 	public void selectAutoVisit(Tblprojectautovisit autoVisit) {
-		this.showAutoVisitTip.n(Boolean.TRUE);
-		if (this.showRouteList.e()) {
-			this.showRouteList.n(Boolean.FALSE);
+		this.showAutoVisitTip.setValue(Boolean.TRUE);
+		if (this.showRouteList.getValue()) {
+			this.showRouteList.setValue(Boolean.FALSE);
 		}
-		this.selectedAutoVisit.n(autoVisit);
+		this.selectedAutoVisit.setValue(autoVisit);
 	}
 
 	public void setSearchText(String text) {
-		this.searchText.n(text);
-		this.showSearch.n(Boolean.FALSE);
+		this.searchText.setValue(text);
+		this.showSearch.setValue(Boolean.FALSE);
 	}
 
 	public void setToken(String token) {
@@ -766,7 +769,7 @@ public class ExhibitionViewModel extends s {
 		Dialog loading = DialogFactory.createLoadingDialog(context);
 		FavStarQuery favStarQuery = new FavStarQuery();
 		favStarQuery.setObjType(4);
-		favStarQuery.setObjId(project.e().getPrjid());
+		favStarQuery.setObjId(project.getValue().getPrjid());
 		API.enqueue(API.getApi(ViewExhibitionApi.class).favstate(favStarQuery, "Bearer " + this.token))
 				.thenAccept(d -> toggleFavorite(context, d))
 				.exceptionally(t -> {
@@ -778,12 +781,12 @@ public class ExhibitionViewModel extends s {
 
 	public void stop() {
 		// "1.0x" is a key of speedOptions.
-		this.searchText.l("1.0x");
+		this.searchText.postValue("1.0x");
 		// State 4 is what lets showExample follow showExampleHint.
-		this.loadState.l(new LoadState(4, null));
+		this.loadState.postValue(new LoadState(4, null));
 		this.handler.removeCallbacks(tipTicker);
 		this.handler.removeCallbacks(dotsTicker);
-		this.showSceneDetail.l(Boolean.TRUE);
+		this.showSceneDetail.postValue(Boolean.TRUE);
 	}
 
 	public BigDecimal getItemCount() {
@@ -793,7 +796,7 @@ public class ExhibitionViewModel extends s {
 	/**
 	 * Holds only model items that were not skipped in the latest load. Unknown GUIDs return null.
 	 */
-	public o_2 getObjectByGuid(String guidString) {
+	public JsonObject getObjectByGuid(String guidString) {
 		return this.guidItems.get(guidString);
 	}
 
@@ -817,13 +820,13 @@ public class ExhibitionViewModel extends s {
 	}
 
 	public LiveData<Boolean> hasAutoVisits() {
-		return r.a(this.autoVisits, list -> list != null && !list.isEmpty());
+		return this.hasAutoVisits;
 	}
 
 	private final Runnable tipTicker = new Runnable() {
 		@Override
 		public void run() {
-			tipText.l(randomTip());
+			tipText.postValue(randomTip());
 			// Reposts itself every 3 s until stop removes it. The same tip can come up twice in a
 			// row.
 			handler.postDelayed(this, 3000L);
@@ -834,11 +837,11 @@ public class ExhibitionViewModel extends s {
 		@Override
 		public void run() {
 			// Cycles "" → "." → ".." → "..." → "." every 500 ms until removed.
-			String text = dotsText.e();
+			String text = dotsText.getValue();
 			if (text != null && text.length() >= 3) {
-				dotsText.l(".");
+				dotsText.postValue(".");
 			} else {
-				dotsText.l(text + ".");
+				dotsText.postValue(text + ".");
 			}
 			handler.postDelayed(this, 500L);
 		}

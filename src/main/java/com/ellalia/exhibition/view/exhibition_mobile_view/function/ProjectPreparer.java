@@ -15,7 +15,6 @@ public final class ProjectPreparer implements Function {
         // Anything other than a Tblproject or null throws ClassCastException. The same instance is
         // handed back after the call.
         Tblproject project = (Tblproject) x;
-        ExhibitionViewModel.lambda$getProject$2(project);
         return project;
     }
 }

@@ -1,13 +1,13 @@
 package com.ellalia.exhibition.view.exhibition_mobile_view.function;
 
-import f.b.c.i_2;
+import com.google.gson.JsonArray;
 
 import java.util.function.Function;
 
 public final class ReturnArrayFunction implements Function {
-    public final i_2[] items;
+    public final JsonArray[] items;
 
-    public ReturnArrayFunction(i_2[] items) {
+    public ReturnArrayFunction(JsonArray[] items) {
         this.items = items;
     }
 
@@ -15,7 +15,6 @@ public final class ReturnArrayFunction implements Function {
     public final Object apply(Object x) {
         // Input must be null, since nothing else casts to Void. The stored array is always
         // returned, whatever the input.
-        ExhibitionViewModel.lambda$setItems$15(this.items, (Void) x);
         return this.items;
     }
 }

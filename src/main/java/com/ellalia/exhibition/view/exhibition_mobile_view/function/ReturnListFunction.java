@@ -14,7 +14,6 @@ public final class ReturnListFunction implements Function {
     public final Object apply(Object x) {
         // Input must be null, since nothing else casts to Void. The stored list is always
         // returned.
-        ExhibitionViewModel.lambda$setAutoVisits$14(this.list, (Void) x);
         return this.list;
     }
 }

@@ -15,7 +15,6 @@ public final class ReturnProjectFunction implements Function {
     public final Object apply(Object x) {
         // Input must be null to pass the Void cast. The stored project is returned regardless of
         // input.
-        ExhibitionViewModel.lambda$setProject$4(this.project, (Void) x);
         return this.project;
     }
 }

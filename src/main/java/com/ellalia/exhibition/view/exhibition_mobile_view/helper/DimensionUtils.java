@@ -35,36 +35,36 @@ public class DimensionUtils {
     }
 
     /**
-     * The margin setters need ConstraintLayout.b layout params, otherwise the cast throws. The
+     * The margin setters need ConstraintLayout.LayoutParams layout params, otherwise the cast throws. The
      * value is in dp and goes through dpToPx.
      */
     public static void setBottomMargin(View view, int dp) {
-        ConstraintLayout.b params = (ConstraintLayout.b) view.getLayoutParams();
+        ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) view.getLayoutParams();
         params.bottomMargin = dpToPx(view.getContext(), dp);
         view.setLayoutParams(params);
     }
 
     public static void setLeftMargin(View view, int dp) {
-        ConstraintLayout.b params = (ConstraintLayout.b) view.getLayoutParams();
+        ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) view.getLayoutParams();
         params.leftMargin = dpToPx(view.getContext(), dp);
         view.setLayoutParams(params);
     }
 
     public static void setRightMargin(View view, int dp) {
-        ConstraintLayout.b params = (ConstraintLayout.b) view.getLayoutParams();
+        ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) view.getLayoutParams();
         params.rightMargin = dpToPx(view.getContext(), dp);
         view.setLayoutParams(params);
     }
 
     public static void setTopMargin(View view, int dp) {
-        ConstraintLayout.b params = (ConstraintLayout.b) view.getLayoutParams();
+        ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) view.getLayoutParams();
         params.topMargin = dpToPx(view.getContext(), dp);
         view.setLayoutParams(params);
     }
 
     public static void setLayoutWeight(View view, float weight) {
-        ConstraintLayout.b params = (ConstraintLayout.b) view.getLayoutParams();
-        params.N = weight;
+        ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) view.getLayoutParams();
+        params.horizontalWeight = weight;
         view.setLayoutParams(params);
     }
 
@@ -77,8 +77,8 @@ public class DimensionUtils {
     }
 
     public static void setLayoutStartOffset(View view, int offsetDp) {
-        ConstraintLayout.b params = (ConstraintLayout.b) view.getLayoutParams();
-        params.d = offsetDp;
+        ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) view.getLayoutParams();
+        params.endToEnd = offsetDp;
         view.setLayoutParams(params);
     }
 

@@ -13,13 +13,14 @@ import java.util.concurrent.CompletableFuture;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
-import k.f_2;
-import k.g0;
-import k.g_2;
+import okhttp3.Call;
+import okhttp3.Response;
+import okhttp3.Callback;
+import okhttp3.Headers;
 
-import m.a.a.a.d_2;
+import org.apache.commons.io.FileUtils;
 
-class DownloadCallback implements g_2 {
+class DownloadCallback implements Callback {
     private final CompletableFuture<Object[]> future;
     private final File cacheDir;
 
@@ -45,30 +46,30 @@ class DownloadCallback implements g_2 {
     }
 
     @Override
-    public void a(f_2 call, g0 response) throws IOException {
+    public void onResponse(Call call, Response response) throws IOException {
         // Only 200 and 304 reach the cache path. Any other code fails the future with the code and
         // the request.
-        if (response.l() == 200 || response.l() == 304) {
-            String cacheFilePath = ResourceCache.cacheFilePath(cacheDir, call.j()
-                    .j()
-                    .s());
+        if (response.code() == 200 || response.code() == 304) {
+            String cacheFilePath = ResourceCache.cacheFilePath(cacheDir, call.request()
+                    .url()
+                    .uri());
             File cacheFile = new File(cacheFilePath);
             try {
                 // 304 keeps the cached copy; 200 writes the body or unpacks the zip archive
-                if (response.l() == 200) {
+                if (response.code() == 200) {
                     // A path ending in zip, with or without a dot, is unpacked with cacheFile as
                     // the root.
-                    if (call.j()
-                            .j()
-                            .s()
+                    if (call.request()
+                            .url()
+                            .uri()
                             .getPath()
                             .endsWith("zip")) {
-                        d_2.g(cacheFile);
+                        FileUtils.forceMkdir(cacheFile);
                         // The trailing separator keeps sibling paths from passing the prefix test.
                         // With root /c/abc/, an entry resolving to /c/abcd/x is rejected.
                         String cacheRoot = cacheFile.getCanonicalPath() + File.separator;
-                        try (ZipInputStream zipInput = new ZipInputStream(new ByteArrayInputStream(response.b()
-                                .f()))) {
+                        try (ZipInputStream zipInput = new ZipInputStream(new ByteArrayInputStream(response.body()
+                                .bytes()))) {
                             ZipEntry zipEntry;
                             while ((zipEntry = zipInput.getNextEntry()) != null) {
                                 File targetFile = new File(cacheFile, zipEntry.getName());
@@ -77,50 +78,50 @@ class DownloadCallback implements g_2 {
                                 if (!targetFile.getCanonicalPath().startsWith(cacheRoot)) {
                                     throw new IOException("Zip entry outside target directory: " + zipEntry.getName());
                                 }
-                                d_2.c(zipInput, targetFile);
+                                FileUtils.copyToFile(zipInput, targetFile);
                                 zipInput.closeEntry();
                             }
                         }
                     } else {
-                        d_2.b(
-                                response.b()
-                                        .b(),
+                        FileUtils.copyInputStreamToFile(
+                                response.body()
+                                        .byteStream(),
                                 cacheFile
                         );
                     }
                 }
                 // Stays 0 when the header is missing or unparseable, and also on 304.
                 long lastModified = 0;
-                k.x headers = response.D();
+                Headers headers = response.headers();
                 int headersSize = headers.size();
                 // Only the first Last-Modified header is used, matched case-insensitively.
                 for (int i = 0; i < headersSize; ++i) {
-                    String name = headers.b(i);
+                    String name = headers.name(i);
                     if (name.equalsIgnoreCase("last-modified")) {
-                        String value = headers.a(name);
+                        String value = headers.get(name);
                         lastModified = parseLastModified(value);
                         break;
                     }
                 }
-                Log.d(ResourceCache.TAG, "buildFuture: 缓存成功:" + call.j()
-                                                        .j());
+                Log.d(ResourceCache.TAG, "buildFuture: 缓存成功:" + call.request()
+                                                        .url());
                 // Callers receive {File, Long}, since lastModified is boxed to Long.
                 future.complete(new Object[] { cacheFile, lastModified });
             } catch (Throwable error) {
-                // Any failure, including a rejected zip entry, passes cacheFile to d_2.e before
+                // Any failure, including a rejected zip entry, passes cacheFile to FileUtils.deleteQuietly before
                 // the future fails.
-                d_2.e(cacheFile);
+                FileUtils.deleteQuietly(cacheFile);
                 future.completeExceptionally(error);
             }
             return;
         }
         future.completeExceptionally(new RuntimeException("请求失败," +
-                "失败code:" + response.l() +
-                ";request:" + call.j()));
+                "失败code:" + response.code() +
+                ";request:" + call.request()));
     }
 
     @Override
-    public void b(f_2 call, IOException e) {
+    public void onFailure(Call call, IOException e) {
         future.completeExceptionally(e);
     }
 }

@@ -3,14 +3,15 @@ package com.ellalia.exhibition.view.exhibition_mobile_view.helper;
 import java.io.IOException;
 import java.util.concurrent.CompletableFuture;
 
-import k.e0;
-import k.f_2;
-import k.g0;
-import k.g_2;
+import okhttp3.Request;
+import okhttp3.Call;
+import okhttp3.Response;
+import okhttp3.Callback;
+import okhttp3.OkHttpClient;
 
 public class HttpFetcher {
-    private static k.c0 client = new k.c0.a()
-            .a();
+    private static OkHttpClient client = new OkHttpClient.Builder()
+            .build();
 
     public static CompletableFuture<byte[]> fetchBytes(String path, String token) {
         // Profile resources are requested without authorization
@@ -23,26 +24,26 @@ public class HttpFetcher {
             path = "http://api.exhibition.example" + path;
         }
         CompletableFuture<byte[]> future = new CompletableFuture<>();
-        e0.a req = new e0.a().i(path);
+        Request.Builder req = new Request.Builder().url(path);
         // An empty token sends no Authorization header, the same as null.
         if (token != null && token.length() > 0) {
-            req.d("Authorization", "Bearer " + token);
+            req.header("Authorization", "Bearer " + token);
         }
-        client.a(req.b())
-                .p(new g_2() {
+        client.newCall(req.build())
+                .enqueue(new Callback() {
                     @Override
-                    public void a(f_2 call, g0 response) throws IOException {
+                    public void onResponse(Call call, Response response) throws IOException {
                         // Any status but 200, including other 2xx codes, fails the future with the
                         // code in the message.
-                        if (response.l() != 200) {
-                            future.completeExceptionally(new RuntimeException("请求失败，code:" + response.l()));
+                        if (response.code() != 200) {
+                            future.completeExceptionally(new RuntimeException("请求失败，code:" + response.code()));
                             return;
                         }
-                        future.complete(response.b().f());
+                        future.complete(response.body().bytes());
                     }
 
                     @Override
-                    public void b(f_2 call, IOException e) {
+                    public void onFailure(Call call, IOException e) {
                         future.completeExceptionally(e);
                     }
                 });

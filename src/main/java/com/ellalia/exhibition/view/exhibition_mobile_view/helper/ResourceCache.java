@@ -23,12 +23,13 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.Consumer;
 import java.util.stream.Collectors;
 
-import k.e0;
-import k.f_2;
-import k.l_2;
+import okhttp3.Request;
+import okhttp3.Call;
+import okhttp3.ConnectionPool;
+import okhttp3.OkHttpClient;
 
-import m.a.a.a.d_2;
-import m.a.a.a.k.h_2;
+import org.apache.commons.io.FileUtils;
+import org.apache.commons.io.filefilter.RegexFileFilter;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -41,13 +42,13 @@ import org.json.JSONObject;
 public class ResourceCache {
     static final String TAG = "y";
 
-    private static k.c0 httpClient;
+    private static OkHttpClient httpClient;
 
     static {
-        k.c0.a cb = new k.c0.a();
-        cb.H(Duration.ofHours(1));
-        cb.b(new l_2(5, 1L, TimeUnit.HOURS));
-        httpClient = cb.a();
+        OkHttpClient.Builder cb = new OkHttpClient.Builder();
+        cb.readTimeout(Duration.ofHours(1));
+        cb.connectionPool(new ConnectionPool(5, 1L, TimeUnit.HOURS));
+        httpClient = cb.build();
     }
 
     /**
@@ -79,10 +80,10 @@ public class ResourceCache {
         Object lock = new Object();
         File recipientFile = new File(filepath);
 
-        e0.a req = new e0.a();
-        req = req.c();
-        req = req.i(url);
-        req = req.a("Accept-Encoding", "identity");
+        Request.Builder req = new Request.Builder();
+        req = req.get();
+        req = req.url(url);
+        req = req.addHeader("Accept-Encoding", "identity");
 
         // Revalidate only when the file is already on disk or another request in this batch claimed the same path
         if (lockMap.computeIfAbsent(filepath, s -> lock) != lock || recipientFile.exists()) {
@@ -90,20 +91,20 @@ public class ResourceCache {
             // URL string.
             if (headersCache.has(originUrl)) {
                 try {
-                    req = req.d("If-Modified-Since", headersCache.getString(originUrl));
-                    req = req.d("app", "1");
-                    req = req.d("Cache-Control", "no-cache");
-                    req = req.d("Pragma", "no-cache");
+                    req = req.header("If-Modified-Since", headersCache.getString(originUrl));
+                    req = req.header("app", "1");
+                    req = req.header("Cache-Control", "no-cache");
+                    req = req.header("Pragma", "no-cache");
                 } catch (JSONException ex) {
                 }
             }
         }
-        f_2 getRequest = httpClient.a(req.b());
+        Call getRequest = httpClient.newCall(req.build());
 
         CompletableFuture<Object[]> ret = new CompletableFuture<>();
 
         Log.d(TAG, "buildFuture: 开始请求资源：" + url);
-        getRequest.p(new DownloadCallback(ret, path));
+        getRequest.enqueue(new DownloadCallback(ret, path));
 
         // An exception from the download or from this mapping becomes a null result below.
         return ret.thenApply(os -> {
@@ -119,7 +120,7 @@ public class ResourceCache {
         if (!path.exists()) {
             return 0L;
         }
-        return d_2.w(path);
+        return FileUtils.sizeOfDirectory(path);
     }
 
     public static void clearCache(Context ctx, List<Integer> categoryIds) throws IOException {
@@ -131,14 +132,14 @@ public class ResourceCache {
         if (categoryIds != null && !categoryIds.isEmpty()) {
             for (int categoryId : categoryIds) {
                 if (new File(path, String.valueOf(categoryId)).exists()) {
-                    d_2.f(new File(path, String.valueOf(categoryId)));
+                    FileUtils.forceDelete(new File(path, String.valueOf(categoryId)));
                 }
             }
 
             return;
         }
 
-        d_2.a(path);
+        FileUtils.cleanDirectory(path);
     }
 
     /**
@@ -157,7 +158,7 @@ public class ResourceCache {
 
         // A directory yields all contained files joined by "|"
         String finalRet = ret;
-        return d_2.k(file, null, true).stream().map(f -> finalRet + "/" + f.getName()).map(s -> {
+        return FileUtils.listFiles(file, null, true).stream().map(f -> finalRet + "/" + f.getName()).map(s -> {
             if (!s.startsWith("/")) {
                 return "/" + s;
             }
@@ -256,7 +257,7 @@ public class ResourceCache {
         }
         // Only entries named purely by digits count, and the root itself is excluded. Keys are
         // category ids.
-        return d_2.m(path, new h_2("^[0-9]+$"), null).stream().filter(f -> !path.equals(f)).collect(Collectors.toMap(f -> Integer.parseInt(f.getName()), d_2::w));
+        return FileUtils.listFilesAndDirs(path, new RegexFileFilter("^[0-9]+$"), null).stream().filter(f -> !path.equals(f)).collect(Collectors.toMap(f -> Integer.parseInt(f.getName()), FileUtils::sizeOfDirectory));
     }
 
     /**

@@ -11,7 +11,6 @@ public final class ReturnStringFunction implements Function {
 
     @Override
     public final Object apply(Object x) {
-        ResourceCache.lambda$getStringCache$6(this.value, (String) x);
         return this.value;
     }
 }

@@ -4,21 +4,22 @@ import android.content.Context;
 import android.net.Uri;
 
 import com.google.android.exoplayer2.source.dash.DashMediaSource;
-import com.google.android.exoplayer2.source.dash.i_2;
+import com.google.android.exoplayer2.source.dash.DefaultDashChunkSource;
 import com.google.android.exoplayer2.source.hls.HlsMediaSource;
 import com.google.android.exoplayer2.source.smoothstreaming.SsMediaSource;
-import com.google.android.exoplayer2.source.smoothstreaming.b;
+import com.google.android.exoplayer2.source.smoothstreaming.DefaultSsChunkSource;
 
-import f.b.a.a.a1;
-import f.b.a.a.f2;
-import f.b.a.a.l1;
-import f.b.a.a.t2.e0;
-import f.b.a.a.t2.j0;
-import f.b.a.a.w1;
-import f.b.a.a.w2.l_2;
-import f.b.a.a.w2.s;
-import f.b.a.a.w2.t;
-import f.b.a.a.x2.q0;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSource;
+import com.google.android.exoplayer2.util.Util;
+import com.google.android.exoplayer2.audio.AudioAttributes;
 
 import java.util.Map;
 
@@ -27,37 +28,37 @@ import java.util.Map;
  */
 public final class VideoPlayer {
     private boolean released = false;
-    public final f2 player;
+    public final SimpleExoPlayer player;
 
     public VideoPlayer(Context context, String contentUri, String format, Map<String, String> headers, boolean defaultMuteFlag) {
-        player = new f2.b(context)
-                .x();
+        player = new SimpleExoPlayer.Builder(context)
+                .build();
         Uri uri = Uri.parse(contentUri);
-        l_2.a dataSourceFactory;
+        DataSource.Factory dataSourceFactory;
         // Headers are applied only to http and https URIs. Other schemes use the plain factory and
         // ignore them.
         if (isHttpUri(uri)) {
-            t.b httpFac = new t.b()
-                    .e("ExoPlayer")
-                    .c(true);
+            DefaultHttpDataSource.Factory httpFac = new DefaultHttpDataSource.Factory()
+                    .setUserAgent("ExoPlayer")
+                    .setAllowCrossProtocolRedirects(true);
             if (headers != null && !headers.isEmpty()) {
-                httpFac.d(headers);
+                httpFac.setDefaultRequestProperties(headers);
             }
             dataSourceFactory = httpFac;
         } else {
-            dataSourceFactory = new s(context, "ExoPlayer");
+            dataSourceFactory = new DefaultDataSourceFactory(context, "ExoPlayer");
         }
-        e0 mediaSource = buildMediaSource(uri, dataSourceFactory, format, context);
-        player.Z0(mediaSource);
-        player.c();
+        MediaSource mediaSource = buildMediaSource(uri, dataSourceFactory, format, context);
+        player.setMediaSource(mediaSource);
+        player.prepare();
         initPlayer(defaultMuteFlag);
     }
 
-    private e0 buildMediaSource(Uri uri, l_2.a mediaDataSourceFactory, String overrideExtension, Context context) {
+    private MediaSource buildMediaSource(Uri uri, DataSource.Factory mediaDataSourceFactory, String overrideExtension, Context context) {
         int type;
-        // A null format falls back to q0.h0 on the last path segment.
+        // A null format falls back to Util.inferContentType on the last path segment.
         if (overrideExtension == null) {
-            type = q0.h0(uri.getLastPathSegment());
+            type = Util.inferContentType(uri.getLastPathSegment());
         } else {
             // Format strings map to type codes: dash 0, ss 1, hls 2, other 4. Any other string
             // becomes -1 and throws below.
@@ -81,21 +82,21 @@ public final class VideoPlayer {
         }
         switch (type) {
             case 0:
-                DashMediaSource.Factory dashFac = new DashMediaSource.Factory(new i_2.a(mediaDataSourceFactory),
-                        new s(context, null, mediaDataSourceFactory));
-                return dashFac.a(l1.b(uri));
+                DashMediaSource.Factory dashFac = new DashMediaSource.Factory(new DefaultDashChunkSource.Factory(mediaDataSourceFactory),
+                        new DefaultDataSourceFactory(context, null, mediaDataSourceFactory));
+                return dashFac.createMediaSource(MediaItem.fromUri(uri));
             case 1:
-                SsMediaSource.Factory ssFac = new SsMediaSource.Factory(new b.a(mediaDataSourceFactory),
-                        new s(context, null, mediaDataSourceFactory));
-                return ssFac.a(l1.b(uri));
+                SsMediaSource.Factory ssFac = new SsMediaSource.Factory(new DefaultSsChunkSource.Factory(mediaDataSourceFactory),
+                        new DefaultDataSourceFactory(context, null, mediaDataSourceFactory));
+                return ssFac.createMediaSource(MediaItem.fromUri(uri));
             case 2:
                 return new HlsMediaSource.Factory(mediaDataSourceFactory)
-                        .a(l1.b(uri));
+                        .createMediaSource(MediaItem.fromUri(uri));
             case 4:
-                return new j0.b(mediaDataSourceFactory)
-                        .a(l1.b(uri));
+                return new ProgressiveMediaSource.Factory(mediaDataSourceFactory)
+                        .createMediaSource(MediaItem.fromUri(uri));
             default:
-                // Reached for -1, or for any code from q0.h0 outside 0, 1, 2 and 4.
+                // Reached for -1, or for any code from Util.inferContentType outside 0, 1, 2 and 4.
                 throw new IllegalStateException("Unsupported type: " + type);
         }
     }
@@ -108,20 +109,20 @@ public final class VideoPlayer {
         return scheme.equals("http") || scheme.equals("https");
     }
 
-    private static void applyAudioAttributes(f2 player, boolean defaultMuteFlag) {
-        f.b.a.a.l2.p_2 audioAttr = new f.b.a.a.l2.p_2.b()
-                .b(3)
-                .a();
-        player.Y0(audioAttr, !defaultMuteFlag);
+    private static void applyAudioAttributes(SimpleExoPlayer player, boolean defaultMuteFlag) {
+        AudioAttributes audioAttr = new AudioAttributes.Builder()
+                .setContentType(3) // C.CONTENT_TYPE_MOVIE
+                .build();
+        player.setAudioAttributes(audioAttr, !defaultMuteFlag);
     }
 
     private void initPlayer(boolean defaultMuteFlag) {
         applyAudioAttributes(player, defaultMuteFlag);
-        player.h(new w1.e_2() {
+        player.addListener(new Player.Listener() {
             private boolean buffering = false;
 
             @Override
-            public void T(int playbackState) {
+            public void onPlaybackStateChanged(int playbackState) {
                 // 2: buffering, 3: ready
                 if (playbackState == 2) {
                     setBuffering(true);
@@ -144,7 +145,7 @@ public final class VideoPlayer {
             }
 
             @Override
-            public void x(a1 error) {
+            public void onPlayerError(ExoPlaybackException error) {
                 // An error also ends buffering.
                 setBuffering(false);
             }
@@ -153,15 +154,15 @@ public final class VideoPlayer {
 
     public void release() {
         if (released) {
-            player.U();
+            player.stop();
         }
-        f2 innerPlayer = player;
+        SimpleExoPlayer innerPlayer = player;
         if (innerPlayer != null) {
-            innerPlayer.P0();
+            innerPlayer.release();
         }
     }
 
     public void play() {
-        player.e(true);
+        player.setPlayWhenReady(true);
     }
 }

@@ -18,9 +18,9 @@ import android.view.WindowManager;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.databinding.e_2;
+import androidx.databinding.DataBindingUtil;
 
-import com.bumptech.glide.b;
+import com.bumptech.glide.Glide;
 import com.ellalia.exhibition.view.exhibition_mobile_view.MainUnityActivity;
 import com.ellalia.exhibition.view.exhibition_mobile_view.R;
 import com.ellalia.exhibition.view.exhibition_mobile_view.api.API;
@@ -31,7 +31,7 @@ import com.ellalia.exhibition.view.exhibition_mobile_view.helper.HttpFetcher;
 import com.ellalia.exhibition.view.exhibition_mobile_view.helper.DialogFactory;
 import com.ellalia.exhibition.view.exhibition_mobile_view.helper.PackageUtils;
 
-import f.b.c.o_2;
+import com.google.gson.JsonObject;
 
 import java.util.Arrays;
 import java.util.Date;
@@ -55,7 +55,7 @@ public class ExhibitDetailDialog extends FullscreenDialog {
     public Drawable image;
     private final String lang;
     private final int[] padding;
-    private final o_2 params;
+    private final JsonObject params;
     private MediaPlayer player;
     public String speech = "";
     public List<String> sentences;
@@ -67,7 +67,7 @@ public class ExhibitDetailDialog extends FullscreenDialog {
     private final Handler handler = new Handler(Looper.myLooper());
     public String title = "";
 
-    public ExhibitDetailDialog(MainUnityActivity activity, o_2 params, String lang, int[] padding,
+    public ExhibitDetailDialog(MainUnityActivity activity, JsonObject params, String lang, int[] padding,
                                Consumer<Dialog> onDismiss) {
         super(activity, R.style.qrCodeDialog);
 
@@ -75,7 +75,7 @@ public class ExhibitDetailDialog extends FullscreenDialog {
         this.lang = lang;
         this.params = params;
         this.padding = padding;
-        categoryId = params.s("CategoryID").d();
+        categoryId = params.get("CategoryID").getAsInt();
         this.onDismiss = onDismiss;
     }
 
@@ -217,7 +217,7 @@ public class ExhibitDetailDialog extends FullscreenDialog {
      */
     private void setImage(byte[] buf) {
         try {
-            image = (Drawable) b.u(getContext()).k().F0(buf).I0().get();
+            image = Glide.with(getContext()).asDrawable().load(buf).submit().get();
             handler.post(this::showDialog);
         } catch (Throwable ex) {
             throw new RuntimeException("获取素材图片失败", ex);
@@ -261,9 +261,9 @@ public class ExhibitDetailDialog extends FullscreenDialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        PhotoItemBinding view = (PhotoItemBinding) e_2.d(LayoutInflater.from(getContext()), R.layout.exhibit_detail_dialog, null, false);
+        PhotoItemBinding view = DataBindingUtil.inflate(LayoutInflater.from(getContext()), R.layout.exhibit_detail_dialog, null, false);
 
-        setContentView(view.r());
+        setContentView(view.getRoot());
         view.setItem(this);
 
         // Runs after FullscreenDialog.onCreate, so these values replace the ones it set, adding
@@ -320,7 +320,7 @@ public class ExhibitDetailDialog extends FullscreenDialog {
         Dialog loading = DialogFactory.createLoadingDialog(getContext());
 
         // The loading dialog is dismissed whether the chain succeeds or fails.
-        fetchExhibit(params.s("ObjID").d(), this.lang)
+        fetchExhibit(params.get("ObjID").getAsInt(), this.lang)
                 .thenCompose(this::loadContent)
                 .thenCompose(this::showMedia)
                 .exceptionally(this::onLoadError)

@@ -5,13 +5,13 @@ import android.content.Context;
 import android.graphics.Rect;
 import android.util.AttributeSet;
 
-import androidx.appcompat.widget.z;
+import androidx.appcompat.widget.AppCompatTextView;
 
 /**
  * Always reports itself as focused and ignores focus changes, so it acts focused even while
  * another view holds focus.
  */
-public class TextForceView extends z {
+public class TextForceView extends AppCompatTextView {
     public TextForceView(Context context) {
         super(context);
     }

@@ -20,25 +20,25 @@ import com.ellalia.exhibition.view.exhibition_mobile_view.ui.TextForceView;
 public abstract class ExhibitionDetailBinding extends ViewDataBinding {
 
 
-    public final ConstraintLayout root;
+    public final ConstraintLayout remNoData;
     public final FlexboxLayout tagContainer;
-    public final ImageView imageView1;
-    public final ImageView imageView2;
-    public final ImageView imageView3;
-    public final ImageView imageView4;
-    public final TextForceView textForceView;
-    public final ImageView imageView5;
-    public final ImageView imageView6;
-    public final TextView textView1;
-    public final TextView textView2;
-    public final ProgressBar progressBar;
-    public final ConstraintLayout layout;
-    public final TextView textView3;
-    public final TextView textView4;
-    public final TextView textView5;
+    public final ImageView mAvatarImage;
+    public final ImageView mRoundedAvatarImage;
+    public final ImageView musicIcco;
+    public final ImageView nAutoImage;
+    public final TextForceView remText3;
+    public final ImageView remText5;
+    public final ImageView rightProgressText;
+    public final TextView rightRemText;
+    public final TextView rightText;
+    public final ProgressBar songListText;
+    public final ConstraintLayout userLike;
+    public final TextView userName;
+    public final TextView loadTipsText;
+    public final TextView projectTitleText;
 
 
-    protected ExhibitionViewModel viewModel;
+    protected ExhibitionViewModel controller;
 
     /**
      * Only some parameters are kept, and field names do not follow parameter names. For example,
@@ -51,22 +51,22 @@ public abstract class ExhibitionDetailBinding extends ViewDataBinding {
                                       View line, ImageView imageView10, TextView textView2, TextView textView3, ProgressBar progressBar, ImageView imageView11, ConstraintLayout layout,
                                       TextView textView4, ImageView imageView12, TextView textView5, TextView textView6, ConstraintLayout error) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.root = root;
+        this.remNoData = root;
         this.tagContainer = tagContainer;
-        this.imageView1 = imageView1;
-        this.imageView2 = imageView3;
-        this.imageView3 = imageView5;
-        this.imageView4 = imageView8;
-        this.textForceView = textForceView;
-        this.imageView5 = imageView9;
-        this.imageView6 = imageView10;
-        this.textView1 = textView2;
-        this.textView2 = textView3;
-        this.progressBar = progressBar;
-        this.layout = layout;
-        this.textView3 = textView4;
-        this.textView4 = textView5;
-        this.textView5 = textView6;
+        this.mAvatarImage = imageView1;
+        this.mRoundedAvatarImage = imageView3;
+        this.musicIcco = imageView5;
+        this.nAutoImage = imageView8;
+        this.remText3 = textForceView;
+        this.remText5 = imageView9;
+        this.rightProgressText = imageView10;
+        this.rightRemText = textView2;
+        this.rightText = textView3;
+        this.songListText = progressBar;
+        this.userLike = layout;
+        this.userName = textView4;
+        this.loadTipsText = textView5;
+        this.projectTitleText = textView6;
     }
 
     /**

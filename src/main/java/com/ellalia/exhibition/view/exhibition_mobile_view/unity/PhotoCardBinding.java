@@ -12,7 +12,8 @@ import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.ImageViewBindingAdapter;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
-import com.github.chrisbanes.photoview.PhotoView;
+import io.getstream.photoview.PhotoView;
+import com.ellalia.exhibition.view.exhibition_mobile_view.BR;
 import com.ellalia.exhibition.view.exhibition_mobile_view.R;
 import com.ellalia.exhibition.view.exhibition_mobile_view.helper.DimensionUtils;
 import com.ellalia.exhibition.view.exhibition_mobile_view.ui.ExhibitDetailDialog;
@@ -67,7 +68,7 @@ public class PhotoCardBinding extends PhotoItemBinding{
         this.textView1.setTag(null);
         setRootTag(root);
         // Replaces the all-ones initial flags with 0x2, so the first pass binds everything.
-        forceRebind();
+        invalidateAll();
     }
 
     @Override
@@ -78,14 +79,23 @@ public class PhotoCardBinding extends PhotoItemBinding{
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.item);
         super.requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (BR.item == variableId) {
+            setItem((ExhibitDetailDialog) variable);
+            return true;
+        }
+        return false;
     }
 
     /**
      * Sets 0x2 and drops other pending bits, which is harmless because 0x3 covers both.
      */
-    public void forceRebind() {
+    @Override public void invalidateAll() {
         synchronized(this) {
             mDirtyFlags = 0x2L;
         }
@@ -145,8 +155,8 @@ public class PhotoCardBinding extends PhotoItemBinding{
                     itemSentences = item.sentences;
                     // read item.dimAmount
                     dialogGetZoom10f = item.dimAmount;
-                    // read item.text
-                    itemText = item.text;
+                    // read item.speech
+                    itemText = item.speech;
                 }
 
             // read item.sentences == null

@@ -24,6 +24,7 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
 import com.google.android.flexbox.FlexboxLayout;
+import com.ellalia.exhibition.view.exhibition_mobile_view.BR;
 import com.ellalia.exhibition.view.exhibition_mobile_view.R;
 import com.ellalia.exhibition.view.exhibition_mobile_view.api.domain.Tblprojectautovisit;
 import com.ellalia.exhibition.view.exhibition_mobile_view.click.listener.PositionClickListener;
@@ -663,18 +664,27 @@ public class PlayerBinding extends ExhibitionDetailBinding implements PositionCl
         return false;
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (BR.viewModel == variableId) {
+            setViewModel((ExhibitionViewModel) variable);
+            return true;
+        }
+        return false;
+    }
+
     /**
      * Sets bit 34, which is in every LiveData mask, so the next pass reads every LiveData from the
      * new controller and re-registers each slot. A null controller registers nothing, and every
      * value falls back to false, null or 0.
      */
     @Override
-    public void setController(@Nullable ExhibitionViewModel controller) {
+    public void setViewModel(@Nullable ExhibitionViewModel controller) {
         this.controller = controller;
         synchronized (this) {
             mDirtyFlags |= 0x400000000L;
         }
-        notifyPropertyChanged(3);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
@@ -704,38 +714,38 @@ public class PlayerBinding extends ExhibitionDetailBinding implements PositionCl
             case 1:
                 viewModel = controller;
                 if (viewModel != null) {
-                    viewModel.onHomeClick();
+                    viewModel.toggleFavPanel();
                 }
                 return;
             case 2:
                 viewModel = controller;
                 if (viewModel != null) {
-                    viewModel.onShareClick();
+                    viewModel.toggleMute();
                 }
                 return;
             case 3:
                 viewModel = controller;
                 if (viewModel != null) {
-                    viewModel.onHelpClick();
+                    viewModel.toggleSpeedPanel();
                 }
                 return;
             case 4:
                 viewModel = controller;
                 if (viewModel != null) {
-                    viewModel.onSettingClick();
+                    viewModel.toggleBackgroundMusic();
                 }
                 return;
             case 5:
                 viewModel = controller;
                 if (viewModel != null) {
-                    viewModel.onExpandClick();
+                    viewModel.toggleHelp();
                 }
                 return;
             // Id 6 comes from userLike and calls onSpeedClick.
             case 6:
                 viewModel = controller;
                 if (viewModel != null) {
-                    viewModel.onSpeedClick();
+                    viewModel.toggleSearch();
                 }
                 return;
             // Ids 7 to 10 come from mboundView13 to mboundView16 and set the fixed speeds 3.0x,
@@ -743,25 +753,25 @@ public class PlayerBinding extends ExhibitionDetailBinding implements PositionCl
             case 7:
                 viewModel = controller;
                 if (viewModel != null) {
-                    viewModel.setSpeed("3.0x");
+                    viewModel.setSearchText("3.0x");
                 }
                 return;
             case 8:
                 viewModel = controller;
                 if (viewModel != null) {
-                    viewModel.setSpeed("2.0x");
+                    viewModel.setSearchText("2.0x");
                 }
                 return;
             case 9:
                 viewModel = controller;
                 if (viewModel != null) {
-                    viewModel.setSpeed("1.0x");
+                    viewModel.setSearchText("1.0x");
                 }
                 return;
             case 10:
                 viewModel = controller;
                 if (viewModel != null) {
-                    viewModel.setSpeed("0.5x");
+                    viewModel.setSearchText("0.5x");
                 }
                 return;
             // Id 11 comes from remNoData and turns auto visit on. Id 15 comes from
@@ -769,38 +779,38 @@ public class PlayerBinding extends ExhibitionDetailBinding implements PositionCl
             case 11:
                 viewModel = controller;
                 if (viewModel != null) {
-                    viewModel.switchAutoVisit(true);
+                    viewModel.setControlsVisible(true);
                 }
                 return;
             case 12:
                 viewModel = controller;
                 if (viewModel != null) {
-                    viewModel.onMaskClick();
+                    viewModel.toggleAutoVisit();
                 }
                 return;
             // Ids 13 and 14 come from remText3 and remText5, and both call onPathClick.
             case 13:
                 viewModel = controller;
                 if (viewModel != null) {
-                    viewModel.onPathClick();
+                    viewModel.toggleRouteList();
                 }
                 return;
             case 14:
                 viewModel = controller;
                 if (viewModel != null) {
-                    viewModel.onPathClick();
+                    viewModel.toggleRouteList();
                 }
                 return;
             case 15:
                 viewModel = controller;
                 if (viewModel != null) {
-                    viewModel.switchAutoVisit(false);
+                    viewModel.setControlsVisible(false);
                 }
                 return;
             case 16:
                 viewModel = controller;
                 if (viewModel != null) {
-                    viewModel.onMusicClick();
+                    viewModel.toggleSceneDetail();
                 }
                 return;
             // collect and like take a Context, so these two cases also require a non-null view.
@@ -809,14 +819,14 @@ public class PlayerBinding extends ExhibitionDetailBinding implements PositionCl
                 viewModel = controller;
                 if (viewModel != null && view != null) {
                     view.getContext();
-                    viewModel.collect(view.getContext());
+                    viewModel.clickFavorite(view.getContext());
                 }
                 return;
             case 18:
                 viewModel = controller;
                 if (viewModel != null && view != null) {
                     view.getContext();
-                    viewModel.like(view.getContext());
+                    viewModel.clickLike(view.getContext());
                 }
                 return;
             default:
@@ -911,7 +921,7 @@ public class PlayerBinding extends ExhibitionDetailBinding implements PositionCl
             if (infoPanelDirty != 0L) {
                 LiveData<Boolean> showInfoPanel;
                 if (viewModel != null) {
-                    showInfoPanel = viewModel.showInfoPanel;
+                    showInfoPanel = viewModel.isError;
                 } else {
                     showInfoPanel = null;
                 }
@@ -936,8 +946,8 @@ public class PlayerBinding extends ExhibitionDetailBinding implements PositionCl
             if (expandedInsetsDirty != 0L) {
                 LiveData expandedData;
                 if (viewModel != null) {
-                    expandedData = viewModel.expanded;
-                    safeInsetsData = viewModel.safeInsets;
+                    expandedData = viewModel.showHelp;
+                    safeInsetsData = viewModel.dimensions;
                 } else {
                     safeInsetsData = null;
                     expandedData = null;
@@ -1058,7 +1068,7 @@ public class PlayerBinding extends ExhibitionDetailBinding implements PositionCl
             if ((dirtyFlags & 0xc00000004L) != 0L) {
                 LiveData<String> infoText;
                 if (viewModel != null) {
-                    infoText = viewModel.infoText;
+                    infoText = viewModel.starCount;
                 } else {
                     infoText = null;
                 }
@@ -1075,7 +1085,7 @@ public class PlayerBinding extends ExhibitionDetailBinding implements PositionCl
             if (contentDirty != 0L) {
                 LiveData<Boolean> showContent;
                 if (viewModel != null) {
-                    showContent = viewModel.showContent;
+                    showContent = viewModel.showExample;
                 } else {
                     showContent = null;
                 }
@@ -1096,7 +1106,7 @@ public class PlayerBinding extends ExhibitionDetailBinding implements PositionCl
             if (autoVisitDirty != 0L) {
                 LiveData showAutoVisit;
                 if (viewModel != null) {
-                    showAutoVisit = viewModel.showAutoVisit;
+                    showAutoVisit = viewModel.controlsVisible;
                 } else {
                     showAutoVisit = null;
                 }
@@ -1133,7 +1143,7 @@ public class PlayerBinding extends ExhibitionDetailBinding implements PositionCl
             if ((dirtyFlags & 0xc00000020L) != 0L) {
                 LiveData panelImage;
                 if (viewModel != null) {
-                    panelImage = viewModel.panelImage;
+                    panelImage = viewModel.blurredBackground;
                 } else {
                     panelImage = null;
                 }
@@ -1150,7 +1160,7 @@ public class PlayerBinding extends ExhibitionDetailBinding implements PositionCl
             if (musicDirty != 0L) {
                 LiveData showMusic;
                 if (viewModel != null) {
-                    showMusic = viewModel.showMusic;
+                    showMusic = viewModel.musicReady;
                 } else {
                     showMusic = null;
                 }
@@ -1171,7 +1181,7 @@ public class PlayerBinding extends ExhibitionDetailBinding implements PositionCl
             if (autoPlayingDirty != 0L) {
                 LiveData autoPlaying;
                 if (viewModel != null) {
-                    autoPlaying = viewModel.autoPlaying;
+                    autoPlaying = viewModel.autoVisitOn;
                 } else {
                     autoPlaying = null;
                 }
@@ -1192,8 +1202,8 @@ public class PlayerBinding extends ExhibitionDetailBinding implements PositionCl
                 LiveData loadProgress;
                 LiveData loadMessage;
                 if (viewModel != null) {
-                    loadProgress = viewModel.loadProgress;
-                    loadMessage = viewModel.loadMessage;
+                    loadProgress = viewModel.progress;
+                    loadMessage = viewModel.dotsText;
                 } else {
                     loadMessage = null;
                     loadProgress = null;
@@ -1251,7 +1261,7 @@ public class PlayerBinding extends ExhibitionDetailBinding implements PositionCl
             if ((dirtyFlags & 0xc00000800L) != 0L) {
                 LiveData subTitle;
                 if (viewModel != null) {
-                    subTitle = viewModel.subTitle;
+                    subTitle = viewModel.projectTheme;
                 } else {
                     subTitle = null;
                 }
@@ -1267,7 +1277,7 @@ public class PlayerBinding extends ExhibitionDetailBinding implements PositionCl
             if (speedMenuDirty != 0L) {
                 LiveData showSpeedMenu;
                 if (viewModel != null) {
-                    showSpeedMenu = viewModel.showSpeedMenu;
+                    showSpeedMenu = viewModel.showSearch;
                 } else {
                     showSpeedMenu = null;
                 }
@@ -1292,7 +1302,7 @@ public class PlayerBinding extends ExhibitionDetailBinding implements PositionCl
             if ((dirtyFlags & 0xc00002040L) != 0L) {
                 LiveData<Boolean> titleVisible;
                 if (viewModel != null) {
-                    titleVisible = viewModel.titleVisible;
+                    titleVisible = viewModel.isReady;
                 } else {
                     titleVisible = null;
                 }
@@ -1328,7 +1338,7 @@ public class PlayerBinding extends ExhibitionDetailBinding implements PositionCl
             if (noDataDirty != 0L) {
                 LiveData<Boolean> noDataVisible;
                 if (viewModel != null) {
-                    noDataVisible = viewModel.getNoDataVisible();
+                    noDataVisible = viewModel.hasAutoVisits();
                 } else {
                     noDataVisible = null;
                 }
@@ -1348,7 +1358,7 @@ public class PlayerBinding extends ExhibitionDetailBinding implements PositionCl
             if ((dirtyFlags & 0xc00008000L) != 0L) {
                 LiveData coverImage;
                 if (viewModel != null) {
-                    coverImage = viewModel.coverImage;
+                    coverImage = viewModel.roundedAvatar;
                 } else {
                     coverImage = null;
                 }
@@ -1364,7 +1374,7 @@ public class PlayerBinding extends ExhibitionDetailBinding implements PositionCl
             if ((dirtyFlags & 0xc00010000L) != 0L) {
                 LiveData currentVisit;
                 if (viewModel != null) {
-                    currentVisit = viewModel.currentVisit;
+                    currentVisit = viewModel.selectedAutoVisit;
                 } else {
                     currentVisit = null;
                 }
@@ -1408,7 +1418,7 @@ public class PlayerBinding extends ExhibitionDetailBinding implements PositionCl
             if ((dirtyFlags & 0xc00040000L) != 0L) {
                 LiveData<Integer> leftIconCount;
                 if (viewModel != null) {
-                    leftIconCount = viewModel.leftIconCount;
+                    leftIconCount = viewModel.musicIcon;
                 } else {
                     leftIconCount = null;
                 }
@@ -1422,7 +1432,7 @@ public class PlayerBinding extends ExhibitionDetailBinding implements PositionCl
             if ((dirtyFlags & 0xc00080000L) != 0L) {
                 LiveData<Integer> rightIconCount;
                 if (viewModel != null) {
-                    rightIconCount = viewModel.rightIconCount;
+                    rightIconCount = viewModel.npcIcon;
                 } else {
                     rightIconCount = null;
                 }
@@ -1436,7 +1446,7 @@ public class PlayerBinding extends ExhibitionDetailBinding implements PositionCl
             if ((dirtyFlags & 0xc00100000L) != 0L) {
                 LiveData loadTips;
                 if (viewModel != null) {
-                    loadTips = viewModel.loadTips;
+                    loadTips = viewModel.tipText;
                 } else {
                     loadTips = null;
                 }
@@ -1452,7 +1462,7 @@ public class PlayerBinding extends ExhibitionDetailBinding implements PositionCl
             if ((dirtyFlags & 0xc00200000L) != 0L) {
                 LiveData<String> remText;
                 if (viewModel != null) {
-                    remText = viewModel.remText;
+                    remText = viewModel.pageViews;
                 } else {
                     remText = null;
                 }
@@ -1485,7 +1495,7 @@ public class PlayerBinding extends ExhibitionDetailBinding implements PositionCl
             if (bigScreenDirty != 0L) {
                 LiveData<Boolean> bigScreen;
                 if (viewModel != null) {
-                    bigScreen = viewModel.bigScreen;
+                    bigScreen = viewModel.isLoadingState;
                 } else {
                     bigScreen = null;
                 }
@@ -1548,7 +1558,7 @@ public class PlayerBinding extends ExhibitionDetailBinding implements PositionCl
             if (shareDirty != 0L) {
                 LiveData showShare;
                 if (viewModel != null) {
-                    showShare = viewModel.showShare;
+                    showShare = viewModel.npcTargetsSet;
                 } else {
                     showShare = null;
                 }
@@ -1569,7 +1579,7 @@ public class PlayerBinding extends ExhibitionDetailBinding implements PositionCl
             if (rightMenuDirty != 0L) {
                 LiveData showRightMenu;
                 if (viewModel != null) {
-                    showRightMenu = viewModel.showRightMenu;
+                    showRightMenu = viewModel.showExampleHint;
                 } else {
                     showRightMenu = null;
                 }
@@ -1589,7 +1599,7 @@ public class PlayerBinding extends ExhibitionDetailBinding implements PositionCl
             if ((dirtyFlags & 0xc04000000L) != 0L) {
                 LiveData detailText;
                 if (viewModel != null) {
-                    detailText = viewModel.detailText;
+                    detailText = viewModel.searchText;
                 } else {
                     detailText = null;
                 }
@@ -1606,7 +1616,7 @@ public class PlayerBinding extends ExhibitionDetailBinding implements PositionCl
             if (autoListDirty != 0L) {
                 LiveData showAutoList;
                 if (viewModel != null) {
-                    showAutoList = viewModel.showAutoList;
+                    showAutoList = viewModel.showRouteList;
                 } else {
                     showAutoList = null;
                 }
@@ -1627,7 +1637,7 @@ public class PlayerBinding extends ExhibitionDetailBinding implements PositionCl
             if (likeDirty != 0L) {
                 LiveData likeStatus;
                 if (viewModel != null) {
-                    likeStatus = viewModel.likeStatus;
+                    likeStatus = viewModel.liked;
                 } else {
                     likeStatus = null;
                 }
@@ -1655,7 +1665,7 @@ public class PlayerBinding extends ExhibitionDetailBinding implements PositionCl
             if (collectDirty != 0L) {
                 LiveData collectStatus;
                 if (viewModel != null) {
-                    collectStatus = viewModel.collectStatus;
+                    collectStatus = viewModel.favorite;
                 } else {
                     collectStatus = null;
                 }
@@ -1683,7 +1693,7 @@ public class PlayerBinding extends ExhibitionDetailBinding implements PositionCl
             if (tagsDirty != 0L) {
                 LiveData showTags;
                 if (viewModel != null) {
-                    showTags = viewModel.showTags;
+                    showTags = viewModel.showSearch;
                 } else {
                     showTags = null;
                 }
@@ -1705,7 +1715,7 @@ public class PlayerBinding extends ExhibitionDetailBinding implements PositionCl
             if (popupDirty != 0L) {
                 LiveData<Boolean> showPopup;
                 if (viewModel != null) {
-                    showPopup = viewModel.showPopup;
+                    showPopup = viewModel.isBusy;
                 } else {
                     showPopup = null;
                 }
@@ -1726,7 +1736,7 @@ public class PlayerBinding extends ExhibitionDetailBinding implements PositionCl
             if ((0xd00000000L & dirtyFlags) != 0L) {
                 LiveData<String> displayName;
                 if (viewModel != null) {
-                    displayName = viewModel.displayName;
+                    displayName = viewModel.userName;
                 } else {
                     displayName = null;
                 }
@@ -1800,7 +1810,7 @@ public class PlayerBinding extends ExhibitionDetailBinding implements PositionCl
         // Insets are only needed for the title bar padding when the title is hidden
         if ((dirtyFlags & 0x50000000000000L) != 0L || (dirtyFlags_1 & 0x50000L) != 0L) {
             if (viewModel != null) {
-                safeInsetsData = viewModel.safeInsets;
+                safeInsetsData = viewModel.dimensions;
             }
             // Re-registering slot 6 keeps safeInsets observed in passes where the insets block
             // above did not run, so a later inset change still triggers a rebind.
@@ -1881,9 +1891,9 @@ public class PlayerBinding extends ExhibitionDetailBinding implements PositionCl
             // mboundView42 takes the opposite value.
             this.mboundView39.setVisibility(bigScreenVisibility);
             this.mboundView42.setVisibility(smallScreenVisibility);
-            DimensionUtils.setMarginBottom(this.mboundView47, bottomTextMarginBottom);
-            DimensionUtils.setMarginRight(this.mboundView47, bottomTextMarginRight);
-            DimensionUtils.setEndToEnd(this.mboundView47, bottomTextEndToEnd);
+            DimensionUtils.setBottomMargin(this.mboundView47, bottomTextMarginBottom);
+            DimensionUtils.setRightMargin(this.mboundView47, bottomTextMarginRight);
+            DimensionUtils.setLayoutStartOffset(this.mboundView47, bottomTextEndToEnd);
             this.songListText.setVisibility(bigScreenVisibility);
             this.loadTipsText.setVisibility(bigScreenVisibility);
         }
@@ -1906,9 +1916,9 @@ public class PlayerBinding extends ExhibitionDetailBinding implements PositionCl
         if ((0xc00000040L & dirtyFlags) != 0L) {
             DimensionUtils.setHeight(this.mboundView2, topBarHeight);
             // mboundView2 takes the raw insets as padding and insetTop + 36 as its height.
-            DimensionUtils.setPadding(this.mboundView2, insetLeft, insetTop, insetRight, insetBottom);
-            DimensionUtils.setMarginRight(this.mboundView26, leftMenuMarginRight);
-            DimensionUtils.setMarginLeft(this.userLike, speedMarginLeft);
+            DimensionUtils.setPaddingPx(this.mboundView2, insetLeft, insetTop, insetRight, insetBottom);
+            DimensionUtils.setRightMargin(this.mboundView26, leftMenuMarginRight);
+            DimensionUtils.setLeftMargin(this.userLike, speedMarginLeft);
         }
         if ((0xc00000002L & dirtyFlags) != 0L) {
             this.mboundView2.setVisibility(topBarVisibility);
@@ -1940,7 +1950,7 @@ public class PlayerBinding extends ExhibitionDetailBinding implements PositionCl
             ImageViewBindingAdapter.setImageDrawable(this.mboundView32, panelImageValue);
         }
         if (titleDirty != 0L) {
-            DimensionUtils.setPadding(this.mboundView33, titlePaddingLeft, titlePaddingTop, titlePaddingRight, titlePaddingBottom);
+            DimensionUtils.setPaddingPx(this.mboundView33, titlePaddingLeft, titlePaddingTop, titlePaddingRight, titlePaddingBottom);
         }
         if ((dirtyFlags & 0xc00002000L) != 0L) {
             this.mboundView38.setVisibility(titleVisibility);
@@ -1965,8 +1975,8 @@ public class PlayerBinding extends ExhibitionDetailBinding implements PositionCl
         // This uses the combined expanded-or-insets mask, the same one under which these margins
         // were computed.
         if ((dirtyFlags & 0xc00000042L) != 0L) {
-            DimensionUtils.setMarginRight(this.mboundView9, expandIconMarginRight);
-            DimensionUtils.setMarginTop(this.mboundView9, expandIconMarginTop);
+            DimensionUtils.setRightMargin(this.mboundView9, expandIconMarginRight);
+            DimensionUtils.setTopMargin(this.mboundView9, expandIconMarginTop);
         }
         if ((0xc00000080L & dirtyFlags) != 0L) {
             this.musicIcco.setVisibility(musicVisibility);

@@ -39,7 +39,7 @@ public class QrCodeBinding extends QrBaseBinding{
         this.rootLayout.setTag(null);
         setRootTag(root);
         // Replaces the all-ones initial flags with 0x1, so exactly one empty binding pass runs.
-        markDirty();
+        invalidateAll();
     }
 
     @Override
@@ -52,7 +52,12 @@ public class QrCodeBinding extends QrBaseBinding{
         return false;
     }
 
-    public void markDirty() {
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override public void invalidateAll() {
         synchronized(this) {
             mDirtyFlags = 0x1L;
         }

@@ -5,6 +5,7 @@ import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ImageView;
 
+import androidx.appcompat.content.res.AppCompatResources;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
@@ -12,6 +13,7 @@ import androidx.databinding.adapters.ImageViewBindingAdapter;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
+import com.ellalia.exhibition.view.exhibition_mobile_view.BR;
 import com.ellalia.exhibition.view.exhibition_mobile_view.R;
 import com.ellalia.exhibition.view.exhibition_mobile_view.function.ExhibitionViewModel;
 
@@ -51,7 +53,7 @@ public class ShareDialogBinding extends ShareBaseBinding{
         this.rootLayout = (ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
         setRootTag(root);
-        forceRebind();
+        invalidateAll();
     }
 
     @Override
@@ -64,7 +66,7 @@ public class ShareDialogBinding extends ShareBaseBinding{
         return false;
     }
 
-    public void forceRebind() {
+    @Override public void invalidateAll() {
         synchronized(this) {
             mDirtyFlags = 0x4L;
         }
@@ -88,12 +90,21 @@ public class ShareDialogBinding extends ShareBaseBinding{
 
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (BR.viewModel == variableId) {
+            setViewModel((ExhibitionViewModel) variable);
+            return true;
+        }
+        return false;
+    }
+
+    @Override
     public void setViewModel(ExhibitionViewModel viewModel) {
         this.viewModel = viewModel;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(2);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
@@ -154,7 +165,7 @@ public class ShareDialogBinding extends ShareBaseBinding{
 
 
                 // read "1".equals(viewModel.favorite.getValue()) ? R.drawable.collection_2 : R.drawable.collection_1
-                viewModelFavoriteGetValueEquals1Drawabl = e.a.k.a.a.d(shareIcon.getContext(), ((viewModelFavoriteGetValueEquals11) ? (R.drawable.collection_2) : (R.drawable.collection_1)));
+                viewModelFavoriteGetValueEquals1Drawabl = AppCompatResources.getDrawable(shareIcon.getContext(), ((viewModelFavoriteGetValueEquals11) ? (R.drawable.collection_2) : (R.drawable.collection_1)));
 
         }
 

@@ -11,6 +11,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import com.google.android.exoplayer2.ui.PlayerView;
+import com.ellalia.exhibition.view.exhibition_mobile_view.BR;
 import com.ellalia.exhibition.view.exhibition_mobile_view.R;
 import com.ellalia.exhibition.view.exhibition_mobile_view.click.listener.PositionClickListener;
 import com.ellalia.exhibition.view.exhibition_mobile_view.ui.VideoDialog;
@@ -51,7 +52,7 @@ public class VideoPlayerBinding extends VideoBaseBinding implements PositionClic
         // listeners
         mCallback2 = new PositionClickListener(this, 1);
         // Created before the forced rebind so that the first pass can attach it to closeView.
-        forceRebind();
+        invalidateAll();
     }
 
     @Override
@@ -60,11 +61,20 @@ public class VideoPlayerBinding extends VideoBaseBinding implements PositionClic
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.dialog);
         super.requestRebind();
     }
 
-    public void forceRebind() {
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (BR.dialog == variableId) {
+            setDialog((VideoDialog) variable);
+            return true;
+        }
+        return false;
+    }
+
+    @Override public void invalidateAll() {
         synchronized(this) {
             mDirtyFlags = 0x2L;
         }
