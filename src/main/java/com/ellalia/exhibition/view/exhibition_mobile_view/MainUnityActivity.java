@@ -44,6 +44,7 @@ import androidx.savedstate.SavedStateRegistryOwner;
 
 import com.company.product.VExHallUnityActivity;
 import com.google.android.flexbox.FlexboxLayout;
+import com.ellalia.exhibition.view.exhibition_mobile_view.api.API;
 import com.ellalia.exhibition.view.exhibition_mobile_view.api.domain.Tblexhibit;
 import com.ellalia.exhibition.view.exhibition_mobile_view.api.domain.Tblprojectautovisit;
 import com.ellalia.exhibition.view.exhibition_mobile_view.function.ExhibitionViewModel;
@@ -215,7 +216,7 @@ public class MainUnityActivity extends VExHallUnityActivity implements Lifecycle
                 // 如果是解说类的展品:判断是文字解说还是语音解说
                 if (obj.has("VoiceFile") && !obj.get("VoiceFile").isJsonNull()) {
                     // 如果是语音解说:播放语音文件
-                    buildPlayer(Collections.singletonList("http://api.virtual-hall.example" + obj.get("VoiceFile").getAsString()), null, (player) -> UnityPlayer.UnitySendMessage(UNITY_NAME, "CloseTheCommentFlash", id));
+                    buildPlayer(Collections.singletonList(API.server("http://api.virtual-hall.example") + obj.get("VoiceFile").getAsString()), null, (player) -> UnityPlayer.UnitySendMessage(UNITY_NAME, "CloseTheCommentFlash", id));
                 } else {
                     // 如果是文字解说:语音朗读
                     StreamSupport.stream(obj.getAsJsonArray("Props").spliterator(), false)
@@ -330,7 +331,7 @@ public class MainUnityActivity extends VExHallUnityActivity implements Lifecycle
      */
     @Override
     protected void GoIntoHall() {
-        UnityPlayer.UnitySendMessage(UNITY_NAME, "SetRemotePathRoot", "http://api.virtual-hall.example");
+        UnityPlayer.UnitySendMessage(UNITY_NAME, "SetRemotePathRoot", API.server("http://api.virtual-hall.example"));
         // The remote path root is sent before any of the queued load actions.
         loadFuture
                 .thenAccept(this::runLoadCallbacks)

@@ -88,13 +88,22 @@ public class API {
         return (T) API.CACHE.computeIfAbsent(classOfApi, API.RETROFIT::create);
     }
 
+    /**
+     * With the system property exhibition.server set, for example to http://127.0.0.1:8089, a fixed
+     * address keeps its path and takes that scheme and host. Unset, the address stays.
+     */
+    public static String server(String address) {
+        String server = System.getProperty("exhibition.server");
+        return server == null ? address : address.replaceFirst("^https?://[^/]+", server);
+    }
+
     static {
         final GsonBuilder builder = new GsonBuilder();
         // Dates in responses must match this pattern, or Gson fails to parse the whole body.
         builder.setDateFormat("yyyy-MM-dd HH:mm:ss");
         GSON = builder.create();
         final Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
-        retrofitBuilder.baseUrl("https://api.service.example/");
+        retrofitBuilder.baseUrl(server("https://api.service.example/"));
         retrofitBuilder.addConverterFactory(GsonConverterFactory.create(GSON));
         RETROFIT = retrofitBuilder.build();
         CACHE = new HashMap<Class<?>, Object>();

@@ -61,6 +61,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.CompletionException;
 import java.util.concurrent.CompletionStage;
 import java.util.concurrent.ThreadLocalRandom;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -269,7 +270,7 @@ public class ExhibitionViewModel extends ViewModel {
 			json2.addProperty("srcVideoURL", json2.get("VideoURL").getAsString());
 			// Video files are not cached. They are addressed on the media host, with the original
 			// path kept in srcVideoURL.
-			json2.addProperty("VideoURL", "http://api.media-host.example" + json2.get("VideoURL").getAsString());
+			json2.addProperty("VideoURL", API.server("http://api.media-host.example") + json2.get("VideoURL").getAsString());
 		}
 		if (hasValue(json2, "Props")) {
 			json2.getAsJsonArray("Props").forEach(p -> {
@@ -401,7 +402,7 @@ public class ExhibitionViewModel extends ViewModel {
 
 	private LoadState onLoadError(Throwable throwable) {
 		Log.e(TAG, "loadExhibitionInfo: ", throwable);
-		LoadState state = new LoadState(2, throwable.getMessage());
+		LoadState state = new LoadState(2, (throwable instanceof CompletionException ? throwable.getCause() : throwable).getMessage());
 		this.loadState.postValue(state);
 		return state;
 	}
@@ -605,7 +606,7 @@ public class ExhibitionViewModel extends ViewModel {
 			return;
 		try {
 			this.musicPlayer.setLooping(true);
-			this.musicPlayer.setDataSource(context, Uri.parse("http://api.media-host.example" + data.getFilepath()));
+			this.musicPlayer.setDataSource(context, Uri.parse(API.server("http://api.media-host.example") + data.getFilepath()));
 			// prepare() is synchronous and blocks the future's thread until the stream is ready.
 			this.musicPlayer.prepare();
 		} catch (IOException e) {

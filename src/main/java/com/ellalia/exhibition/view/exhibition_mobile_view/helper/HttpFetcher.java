@@ -1,5 +1,7 @@
 package com.ellalia.exhibition.view.exhibition_mobile_view.helper;
 
+import com.ellalia.exhibition.view.exhibition_mobile_view.api.API;
+
 import java.io.IOException;
 import java.util.concurrent.CompletableFuture;
 
@@ -21,7 +23,7 @@ public class HttpFetcher {
         // The prefix check also matches https URLs, so only relative paths get the host prepended.
         // The path must not be null.
         if (!path.startsWith("http")) {
-            path = "http://api.exhibition.example" + path;
+            path = API.server("http://api.exhibition.example") + path;
         }
         CompletableFuture<byte[]> future = new CompletableFuture<>();
         Request.Builder req = new Request.Builder().url(path);

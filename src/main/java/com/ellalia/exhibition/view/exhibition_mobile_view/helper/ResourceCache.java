@@ -3,6 +3,8 @@ package com.ellalia.exhibition.view.exhibition_mobile_view.helper;
 import android.content.Context;
 import android.util.Log;
 
+import com.ellalia.exhibition.view.exhibition_mobile_view.api.API;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -64,7 +66,7 @@ public class ResourceCache {
         if (originUrl.startsWith("http")) {
             url = originUrl;
         } else {
-            url = "http://api.exhibit-server.example" + originUrl;
+            url = API.server("http://api.exhibit-server.example") + originUrl;
         }
 
         String filepath;

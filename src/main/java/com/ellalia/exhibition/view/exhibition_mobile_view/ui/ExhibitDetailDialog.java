@@ -38,6 +38,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Optional;
 import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.CompletionException;
 import java.util.concurrent.CompletionStage;
 import java.util.function.Consumer;
 import java.util.stream.Collectors;
@@ -105,7 +106,7 @@ public class ExhibitDetailDialog extends FullscreenDialog {
      */
     private Void onLoadError(Throwable exception) {
         Log.e(TAG, "show: 获取素材详情失败", exception);
-        Toast.makeText(getContext().getApplicationContext(), exception.getMessage(), Toast.LENGTH_SHORT).show();
+        Toast.makeText(getContext().getApplicationContext(), (exception instanceof CompletionException ? exception.getCause() : exception).getMessage(), Toast.LENGTH_SHORT).show();
         return null;
     }
 
@@ -129,7 +130,7 @@ public class ExhibitDetailDialog extends FullscreenDialog {
                     .filter(e -> "explanation".equals(e.getExhfiletype()))
                     .findFirst()
                     .flatMap(g -> {
-                        String url = "http://api.exhibit-server.example" + g.getExhfilepath();
+                        String url = API.server("http://api.exhibit-server.example") + g.getExhfilepath();
 
                         // Called before any text has arrived.
                         if (listeners != null)

@@ -18,6 +18,7 @@ import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.ellalia.exhibition.view.exhibition_mobile_view.R;
+import com.ellalia.exhibition.view.exhibition_mobile_view.api.API;
 import com.ellalia.exhibition.view.exhibition_mobile_view.function.ExhibitionViewModel;
 import com.ellalia.exhibition.view.exhibition_mobile_view.unity.QrBaseBinding;
 import com.ellalia.exhibition.view.exhibition_mobile_view.unity.ShareBaseBinding;
@@ -45,7 +46,7 @@ public class ShareDialog extends FullscreenDialog {
         super(context, R.style.NoUiFlagDialog, noUiFlag);
 
         lifecycleOwner = (LifecycleOwner) context;
-        link = "http://api.virtual-hall.example/?viewCode=" + viewModel.project.getValue().getViewcode();
+        link = API.server("http://api.virtual-hall.example") + "/?viewCode=" + viewModel.project.getValue().getViewcode();
     }
 
     private void send(String packageName, String appName) {

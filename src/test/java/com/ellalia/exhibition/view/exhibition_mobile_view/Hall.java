@@ -1,0 +1,98 @@
+package com.ellalia.exhibition.view.exhibition_mobile_view;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.ellalia.exhibition.view.exhibition_mobile_view.function.ExhibitionViewModel;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.unity3d.player.UnityPlayer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.function.BooleanSupplier;
+
+import stubs.server.ExhibitionServer;
+
+/**
+ * Test support: the stand-in server with the app pointed at it, the launcher, the engine's calls,
+ * and the main looper run until a condition holds.
+ */
+final class Hall {
+    static final ExhibitionServer SERVER = start();
+
+    private static ExhibitionServer start() {
+        ExhibitionServer server = ExhibitionServer.start(0);
+        System.setProperty("exhibition.server", "http://127.0.0.1:" + server.port());
+        // Retrofit answers on the main thread, as on a device, only where it sees Android's VM.
+        okhttp3.internal.platform.Platform.get();
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        try {
+            new retrofit2.Retrofit.Builder();
+        } finally {
+            System.setProperty("java.vm.name", vm);
+        }
+        return server;
+    }
+
+    static void waitFor(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Runs the launcher; returns the hall's activity, or null when the launcher did not open it. */
+    static ActivityController<MainUnityActivity> open(String viewCode, String token) {
+        SERVER.port();
+        ExhibitionViewModel.signal.clear();
+        UnityPlayer.MESSAGES.clear();
+        Intent intent = new Intent().putExtra("viewCode", viewCode).putExtra("token", token);
+        StartActivity start = Robolectric.buildActivity(StartActivity.class, intent).setup().get();
+        waitFor(start::isFinishing);
+        Intent next = shadowOf(start).getNextStartedActivity();
+        return next == null ? null : Robolectric.buildActivity(MainUnityActivity.class, next).setup();
+    }
+
+    static String message(String method) {
+        synchronized (UnityPlayer.MESSAGES) {
+            for (String[] m : UnityPlayer.MESSAGES) {
+                if (m[1].equals(method)) {
+                    return m[2];
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Plays the engine's entry into the hall; returns the item counts OpenExhibition carried. */
+    static JsonObject enter(MainUnityActivity activity) {
+        activity.GoIntoHall();
+        waitFor(() -> message("OpenExhibition") != null);
+        JsonObject hall = JsonParser.parseString(message("OpenExhibition")).getAsJsonObject();
+        JsonObject counts = new JsonObject();
+        counts.addProperty("LayoutCount", hall.getAsJsonArray("LayoutData").size());
+        counts.addProperty("ImageCount", 0);
+        counts.addProperty("ModelCount", hall.getAsJsonArray("ModelsData").size());
+        counts.addProperty("LightCount", hall.getAsJsonArray("LightsData").size());
+        return counts;
+    }
+
+    /** Enters the hall and reports every item loaded, which ends the loading. */
+    static void load(MainUnityActivity activity) {
+        activity.LoadProgress(enter(activity).toString());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
