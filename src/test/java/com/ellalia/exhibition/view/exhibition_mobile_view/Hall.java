@@ -2,16 +2,28 @@ package com.ellalia.exhibition.view.exhibition_mobile_view;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.databinding.DataBindingUtil;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.ellalia.exhibition.view.exhibition_mobile_view.function.ExhibitionViewModel;
+import com.ellalia.exhibition.view.exhibition_mobile_view.unity.PlayerBinding;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.unity3d.player.UnityPlayer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import java.util.function.BooleanSupplier;
 
@@ -54,11 +66,33 @@ final class Hall {
         }
     }
 
+    static ExhibitionViewModel viewModel() {
+        return new ViewModelProvider(ExhibitionViewModel.signal, new ViewModelProvider.NewInstanceFactory())
+                .get(ExhibitionViewModel.class);
+    }
+
+    static PlayerBinding binding(Activity activity) {
+        return DataBindingUtil.findBinding(activity.findViewById(R.id.unityLayout));
+    }
+
+    /** Every text of the view tree, shown or not. */
+    static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view instanceof TextView) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return texts;
+    }
+
     /** Runs the launcher; returns the hall's activity, or null when the launcher did not open it. */
     static ActivityController<MainUnityActivity> open(String viewCode, String token) {
         SERVER.port();
         ExhibitionViewModel.signal.clear();
         UnityPlayer.MESSAGES.clear();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         Intent intent = new Intent().putExtra("viewCode", viewCode).putExtra("token", token);
         StartActivity start = Robolectric.buildActivity(StartActivity.class, intent).setup().get();
         waitFor(start::isFinishing);
