@@ -22,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -73,6 +74,27 @@ final class Hall {
 
     static PlayerBinding binding(Activity activity) {
         return DataBindingUtil.findBinding(activity.findViewById(R.id.unityLayout));
+    }
+
+    /** One of the binding's own views, by its slot in the layout. */
+    static View view(PlayerBinding binding, int slot) {
+        try {
+            Field field = PlayerBinding.class.getDeclaredField("mboundView" + slot);
+            field.setAccessible(true);
+            return (View) field.get(binding);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The messages sent to the engine, as "method args", and clears them. */
+    static List<String> sent() {
+        synchronized (UnityPlayer.MESSAGES) {
+            List<String> sent = new ArrayList<>();
+            UnityPlayer.MESSAGES.forEach(m -> sent.add(m[1] + " " + m[2]));
+            UnityPlayer.MESSAGES.clear();
+            return sent;
+        }
     }
 
     /** Every text of the view tree, shown or not. */
