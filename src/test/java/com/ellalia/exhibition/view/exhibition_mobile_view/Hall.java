@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,10 +22,12 @@ import com.unity3d.player.UnityPlayer;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import java.util.function.BooleanSupplier;
 
@@ -76,15 +79,30 @@ final class Hall {
         return DataBindingUtil.findBinding(activity.findViewById(R.id.unityLayout));
     }
 
-    /** One of the binding's own views, by its slot in the layout. */
-    static View view(PlayerBinding binding, int slot) {
+    /** A private field, such as one of a binding's own views. */
+    static <T> T field(Object owner, String name) {
         try {
-            Field field = PlayerBinding.class.getDeclaredField("mboundView" + slot);
+            Field field = owner.getClass().getDeclaredField(name);
             field.setAccessible(true);
-            return (View) field.get(binding);
+            return (T) field.get(owner);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** One of the player binding's own views, by its slot in the layout. */
+    static View view(PlayerBinding binding, int slot) {
+        return field(binding, "mboundView" + slot);
+    }
+
+    /** The activity's current narration player, or null. */
+    static MediaPlayer narration(MainUnityActivity hall) {
+        return Hall.<Map<String, MediaPlayer>>field(hall, "players").get("playerSingleKey");
+    }
+
+    /** The address or path a player was given. */
+    static String source(MediaPlayer player) {
+        return field(shadowOf(player).getDataSource(), "dataSource");
     }
 
     /** The messages sent to the engine, as "method args", and clears them. */
@@ -114,7 +132,7 @@ final class Hall {
         SERVER.port();
         ExhibitionViewModel.signal.clear();
         UnityPlayer.MESSAGES.clear();
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
         Intent intent = new Intent().putExtra("viewCode", viewCode).putExtra("token", token);
         StartActivity start = Robolectric.buildActivity(StartActivity.class, intent).setup().get();
         waitFor(start::isFinishing);

@@ -91,7 +91,7 @@ public class ExhibitDetailDialog extends FullscreenDialog {
             // Only this category ever calls showDialog. Any other category shows a toast, and the
             // dialog stays hidden.
             case 0x2000002 /* 33554434 */:
-                return HttpFetcher.fetchBytes(exhibit.getFilepath(), lang).thenAccept(image -> {
+                return HttpFetcher.fetchBytes(exhibit.getFilepath(), lang).thenAcceptAsync(image -> {
                     setImage(image);
                 });
             default:
