@@ -3,6 +3,7 @@ package com.ellalia.exhibition.view.exhibition_mobile_view;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Looper;
@@ -39,6 +40,15 @@ import stubs.server.ExhibitionServer;
  */
 final class Hall {
     static final ExhibitionServer SERVER = start();
+
+    /** The tests' application (robolectric.properties): the app is pointed at the server before it runs. */
+    public static class App extends Application {
+        @Override
+        public void onCreate() {
+            super.onCreate();
+            SERVER.port();
+        }
+    }
 
     private static ExhibitionServer start() {
         ExhibitionServer server = ExhibitionServer.start(0);
@@ -129,7 +139,6 @@ final class Hall {
 
     /** Runs the launcher; returns the hall's activity, or null when the launcher did not open it. */
     static ActivityController<MainUnityActivity> open(String viewCode, String token) {
-        SERVER.port();
         ExhibitionViewModel.signal.clear();
         UnityPlayer.MESSAGES.clear();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
