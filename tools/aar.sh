@@ -30,12 +30,12 @@ aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml \
   -J $T/generated-sources/r -F $T/resources.ap_ --output-text-symbols $T "${res[@]}"
 
 # Each library reads <its package>.R: its own R.txt with the values of the one table.
-declare -A done=()
+declare -A seen=()
 for a in $main; do
   d=$T/aar/$(basename "$a" .aar)
   if [ ! -s "$d/R.txt" ]; then continue; fi
   pkg=$(grep -o 'package="[^"]*"' "$d/AndroidManifest.xml" | head -1 | cut -d'"' -f2)
-  if [ -n "${done[$pkg]:-}" ]; then continue; fi; done[$pkg]=1
+  if [ -n "${seen[$pkg]:-}" ]; then continue; fi; seen[$pkg]=1
   out=$T/generated-sources/r/${pkg//.//}/R.java; mkdir -p "$(dirname "$out")"
   awk -v pkg="$pkg" '
     FNR == NR { k = $2 " " $3; $1 = $2 = $3 = ""; v[k] = substr($0, 4); next }

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
-import android.widget.TextView;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -15,8 +13,9 @@ import org.robolectric.shadows.ShadowToast;
 public class StartActivityTest {
     @Test
     public void viewCodeOpensTheHall() {
-        MainUnityActivity hall = Hall.open("demo01", "").get();
-        assertNotNull(hall);
+        assertNotNull(Hall.open("demo01", "token-1"));
+        assertEquals("demo01", Hall.viewModel().project.getValue().getViewcode());
+        assertEquals("token-1", Hall.viewModel().getToken());
     }
 
     @Test
