@@ -133,5 +133,9 @@ public class OpenHallTest {
         assertFalse(viewModel.musicReady.getValue());
         assertNull(viewModel.autoVisits.getValue());
         assertFalse(binding.musicIcco.isShown());
+        binding.musicIcco.performClick();
+        binding.musicIcco.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(binding.musicIcco.getAnimation());
     }
 }
