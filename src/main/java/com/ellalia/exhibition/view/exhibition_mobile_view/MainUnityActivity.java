@@ -945,9 +945,6 @@ public class MainUnityActivity extends VExHallUnityActivity implements Lifecycle
      * @return 成功时返回播放器，失败时为空
      */
     public Optional<MediaPlayer> buildPlayer(List<String> uriList, String id, Consumer<MediaPlayer> onRelease) {
-        // Background music is ducked to 5% while the spoken audio plays. Release fades it back to
-        // full.
-        backgroundMusicSetVolumn(0.05f);
         MediaPlayer player = new MediaPlayer() {
             @Override
             public void release() {
@@ -964,6 +961,9 @@ public class MainUnityActivity extends VExHallUnityActivity implements Lifecycle
         // Only one player exists at a time. Storing the new one first means the old player's
         // release finds itself no longer mapped and leaves the new entry alone.
         Optional.ofNullable(players.put(PLAYER_SINGLE_KEY, player)).ifPresent(MediaPlayer::release);
+        // Background music is ducked to 5% while the spoken audio plays, after the old player's
+        // release has restored it. Release fades it back to full.
+        backgroundMusicSetVolumn(0.05f);
         try {
             AtomicInteger index = new AtomicInteger(0);
             // index starts at 0, so this plays the first URI and leaves index at 1. An empty list

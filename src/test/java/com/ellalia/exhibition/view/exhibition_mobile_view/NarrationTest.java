@@ -102,7 +102,7 @@ public class NarrationTest {
     }
 
     @Test
-    public void aNewNarrationReplacesTheOldAndStopEndsIt() {
+    public void aNewNarrationReplacesTheOldWithTheMusicDuckedAndStopEndsIt() {
         hall.StartAudioPlayback("unknown");
         idle(0);
         assertNull(player());
@@ -113,9 +113,13 @@ public class NarrationTest {
         idle(0);
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(commentary).getState());
         assertEquals(List.of("CloseTheCommentFlash " + GUID + "04"), Hall.sent());
+        idle(2000);
+        assertEquals(0.03f, musicVolume(), 0.001f);
         hall.StopAudioPlayback("");
         assertNull(player());
         assertEquals(List.of(), Hall.sent());
+        idle(2000);
+        assertEquals(0.6f, musicVolume(), 0f);
     }
 
     @Test
