@@ -65,7 +65,7 @@ public class LoginTest {
     }
 
     @Test
-    public void likeAndFavouriteAskForALoginThenToggleOnTheServer() throws Exception {
+    public void likeAndFavouriteAskForALoginToggleOnTheServerAndShowAtTheNextStart() throws Exception {
         MainUnityActivity hall = Hall.open("demo01", "").get();
         PlayerBinding binding = Hall.binding(hall);
         Hall.load(hall);
@@ -96,6 +96,14 @@ public class LoginTest {
         toasted("收藏成功");
         assertEquals(R.drawable.collection_4, icon(favourite));
         assertEquals("1", serverFavourite(token));
+
+        hall = Hall.open("demo01", token).get();
+        Hall.load(hall);
+        viewModel = Hall.viewModel();
+        like = Hall.view(Hall.binding(hall), 29);
+        favourite = Hall.view(Hall.binding(hall), 28);
+        assertEquals(R.drawable.star_1, icon(like));
+        assertEquals(R.drawable.collection_4, icon(favourite));
         click(like);
         toasted("已取消点赞");
         assertEquals(R.drawable.star, icon(like));

@@ -54,7 +54,7 @@ public class OpenHallTest {
     }
 
     private static String pageViews() {
-        CompletableFuture<Tblproject> project = API.enqueue(API.getApi(ViewExhibitionApi.class).projectInfo("demo01"));
+        CompletableFuture<Tblproject> project = API.enqueue(API.getApi(ViewExhibitionApi.class).projectInfo("demo01", ""));
         Hall.waitFor(project::isDone);
         return project.join().getPageviews();
     }

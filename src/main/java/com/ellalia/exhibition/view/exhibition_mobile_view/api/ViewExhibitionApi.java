@@ -23,8 +23,8 @@ import retrofit2.http.Query;
  * Paths are relative to the base URL set in API. Methods returning AjaxResult go through
  * API.enqueue and TableDataInfo ones through API.enqueueTable, which reject non-200 codes.
  * JsonObject replies have no typed envelope, so only enqueueCommon fits them and callers read code
- * and msg themselves. The token for star and favstate is sent unchanged as the Authorization
- * header, so the caller supplies any prefix. projectInfo takes Tblproject.viewcode. getAutoVisits
+ * and msg themselves. The token for star, favstate and projectInfo is sent unchanged as the
+ * Authorization header, so the caller supplies any prefix. projectInfo takes Tblproject.viewcode. getAutoVisits
  * and addAccess take Tblproject.prjid. getMusic takes Tblproject.backmusicid. getTxtInfo takes
  * Tblexhibitmeida.mid. The login, code and password calls send a plain map as the JSON body, so
  * its keys must match what the server expects.
@@ -92,7 +92,7 @@ public interface ViewExhibitionApi {
      * @return projectInfo
      */
     @GET("front/vexhall/tblproject/getinfo/{viewCode}")
-    Call<AjaxResult<Tblproject>> projectInfo(@Path("viewCode") String viewCode);
+    Call<AjaxResult<Tblproject>> projectInfo(@Path("viewCode") String viewCode, @Header("Authorization") String token);
 
 
     /**

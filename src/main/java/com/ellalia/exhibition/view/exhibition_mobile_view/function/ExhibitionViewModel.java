@@ -321,7 +321,7 @@ public class ExhibitionViewModel extends ViewModel {
 	}
 
 	private void toggleFavorite(Context context, String value) {
-		if ("1".equals(this.favorite.getValue())) {
+		if (!"1".equals(value)) {
 			this.favorite.setValue("0");
 			Toast.makeText(context.getApplicationContext(), "已取消收藏", 0).show();
 		} else {
@@ -813,7 +813,7 @@ public class ExhibitionViewModel extends ViewModel {
 		this.token = token;
 		ViewExhibitionApi api = API.getApi(ViewExhibitionApi.class);
 		String auth = "Bearer " + token;
-		return API.enqueue(api.projectInfo(prjid))
+		return API.enqueue(api.projectInfo(prjid, auth))
 				.thenApply(ExhibitionViewModel::requireProject)
 				.thenCompose(d -> loadThumbnailAndAvatar(context, api, d))
 				.thenApply(this::applyProjectInfo)
