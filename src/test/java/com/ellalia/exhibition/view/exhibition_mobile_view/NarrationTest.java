@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.media.MediaPlayer;
+import android.net.Uri;
 import android.os.Looper;
 
 import com.ellalia.exhibition.view.exhibition_mobile_view.api.domain.Tblexhibit;
@@ -87,7 +88,7 @@ public class NarrationTest {
         hall.StartAudioPlayback(GUID + "03");
         List<String> sentences = playToTheEnd();
         assertEquals(3, sentences.size());
-        assertTrue(sentences.get(1), sentences.get(1).startsWith(TTS + "马首微侧，神态生动&_t="));
+        assertTrue(sentences.get(1), Uri.decode(sentences.get(1)).startsWith(TTS + "马首微侧，神态生动&_t="));
         assertEquals(List.of("CloseTheCommentFlash " + GUID + "03"), Hall.sent());
     }
 
@@ -96,8 +97,8 @@ public class NarrationTest {
         hall.StartAudioPlayback(GUID + "04");
         List<String> sentences = playToTheEnd();
         assertEquals(3, sentences.size());
-        assertTrue(sentences.get(0), sentences.get(0).startsWith(TTS + "欢迎来到青铜与瓷器数字展&_t="));
-        assertTrue(sentences.get(2), sentences.get(2).startsWith(TTS + "请沿地面箭头方向参观&_t="));
+        assertTrue(sentences.get(0), Uri.decode(sentences.get(0)).startsWith(TTS + "欢迎来到青铜与瓷器数字展&_t="));
+        assertTrue(sentences.get(2), Uri.decode(sentences.get(2)).startsWith(TTS + "请沿地面箭头方向参观&_t="));
         assertEquals(List.of("CloseTheCommentFlash " + GUID + "04"), Hall.sent());
     }
 
@@ -168,7 +169,7 @@ public class NarrationTest {
         assertEquals(4, urls.size());
         assertTrue(urls.get(0).startsWith(TTS + "Hi&_t="));
         assertTrue(urls.get(1).startsWith(TTS + "Bye&_t="));
-        assertTrue(urls.get(2).startsWith(TTS + "好&_t="));
-        assertTrue(urls.get(3).startsWith(TTS + "再见&_t="));
+        assertTrue(urls.get(2).startsWith(TTS + "%E5%A5%BD&_t="));
+        assertTrue(urls.get(3).startsWith(TTS + "%E5%86%8D%E8%A7%81&_t="));
     }
 }

@@ -103,6 +103,7 @@ class DownloadCallback implements Callback {
                         break;
                     }
                 }
+                response.close();
                 Log.d(ResourceCache.TAG, "buildFuture: 缓存成功:" + call.request()
                                                         .url());
                 // Callers receive {File, Long}, since lastModified is boxed to Long.
@@ -115,6 +116,7 @@ class DownloadCallback implements Callback {
             }
             return;
         }
+        response.close();
         future.completeExceptionally(new RuntimeException("请求失败," +
                 "失败code:" + response.code() +
                 ";request:" + call.request()));

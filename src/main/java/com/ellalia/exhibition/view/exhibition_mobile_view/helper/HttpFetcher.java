@@ -23,7 +23,7 @@ public class HttpFetcher {
         // The prefix check also matches https URLs, so only relative paths get the host prepended.
         // The path must not be null.
         if (!path.startsWith("http")) {
-            path = API.server("http://api.exhibition.example") + path;
+            path = API.server("https://api.exhibition.example") + path;
         }
         CompletableFuture<byte[]> future = new CompletableFuture<>();
         Request.Builder req = new Request.Builder().url(path);
@@ -38,6 +38,7 @@ public class HttpFetcher {
                         // Any status but 200, including other 2xx codes, fails the future with the
                         // code in the message.
                         if (response.code() != 200) {
+                            response.close();
                             future.completeExceptionally(new RuntimeException("请求失败，code:" + response.code()));
                             return;
                         }

@@ -10,9 +10,12 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.io.Reader;
 import java.net.URI;
 import java.net.URISyntaxException;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -201,7 +204,7 @@ public class ResourceCache {
 
         StringBuilder json = new StringBuilder();
         try {
-            InputStream inputStream = new FileInputStream(jsonFile);
+            Reader inputStream = new InputStreamReader(new FileInputStream(jsonFile), StandardCharsets.UTF_8);
 
             int cur;
 

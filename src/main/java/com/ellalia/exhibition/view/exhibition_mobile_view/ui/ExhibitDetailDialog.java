@@ -3,6 +3,7 @@ package com.ellalia.exhibition.view.exhibition_mobile_view.ui;
 import android.app.Dialog;
 import android.graphics.drawable.Drawable;
 import android.media.MediaPlayer;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -167,7 +168,7 @@ public class ExhibitDetailDialog extends FullscreenDialog {
                 .map(s -> s.replaceAll("\n", ""))
                 .map(String::trim)
                 .filter(s -> s != null && !"".equals(s))
-                .map(s -> "https://tts.baidu.com/text2audio?lan=zh&ie=UTF-8&spd=20&text=" + s + "&_t=" + new Date().getTime())
+                .map(s -> "https://tts.baidu.com/text2audio?lan=zh&ie=UTF-8&spd=20&text=" + Uri.encode(s) + "&_t=" + new Date().getTime())
                 .collect(Collectors.toList());
     }
 
