@@ -92,6 +92,9 @@ public class MainUnityActivity extends VExHallUnityActivity implements Lifecycle
     private CountDownTimer countDownTimer;
     private final ConcurrentHashMap<String, MediaPlayer> players;
     private final ConcurrentHashMap<String, Dialog> dialogs;
+    private OrientationEventListener orientationListener;
+    // One listener for every focus request, so that abandoning matches the request it gave up.
+    private final AudioManager.OnAudioFocusChangeListener afChangeListener = this::onAudioFocusChanged;
     private final SavedStateRegistryController mSavedStateRegistryController;
 
     static {
@@ -143,7 +146,7 @@ public class MainUnityActivity extends VExHallUnityActivity implements Lifecycle
         binding.setLifecycleOwner(this);
         // 为了得到初始的值
         handler.post(this::updateScreenOrientation);
-        new OrientationEventListener(this) {
+        orientationListener = new OrientationEventListener(this) {
             private void applyOrientation(int[] newOrientation) {
                 dataViewModel.dimensions.setValue(newOrientation);
             }
@@ -157,7 +160,8 @@ public class MainUnityActivity extends VExHallUnityActivity implements Lifecycle
                     handler.post(() -> applyOrientation(nowOrientation));
                 }
             }
-        }.enable();
+        };
+        orientationListener.enable();
 
         dataViewModel.progress.observe(this, this::onLoadingProgress);
         dataViewModel.showFavPanel.observe(this, this::toggleEffectQuality);
@@ -311,6 +315,9 @@ public class MainUnityActivity extends VExHallUnityActivity implements Lifecycle
     @Override
     protected void ExZoom(String s) {
         JsonObject ex = dataViewModel.getObjectByGuid(s);
+        if (ex == null) {
+            return;
+        }
         boolean isVideo = ex.get("CategoryID").getAsInt() == 33554436;
         int[] safeBound = PackageUtils.getSafeBound(this);
         Consumer<Dialog> callback = this::onExhibitDialogDismissed;
@@ -784,6 +791,9 @@ public class MainUnityActivity extends VExHallUnityActivity implements Lifecycle
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        orientationListener.disable();
+        players.values().forEach(MediaPlayer::release);
+        dialogs.values().forEach(Dialog::dismiss);
         // Stops fade ticks from touching musicPlayer after destroy.
         disposeCountDownTimer();
     }
@@ -809,7 +819,7 @@ public class MainUnityActivity extends VExHallUnityActivity implements Lifecycle
         try {
             AudioManager am = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
             AudioManager.OnAudioFocusChangeListener afChangeListener =
-                    this::onAudioFocusChanged;
+                    this.afChangeListener;
             AudioAttributes attributes = new AudioAttributes.Builder()
                     .setUsage(AudioAttributes.USAGE_GAME)
                     .setContentType(AudioAttributes.CONTENT_TYPE_MUSIC)

@@ -80,11 +80,12 @@ public class ExhibitDialogTest {
     }
 
     @Test
-    public void otherExhibitsAndServerFailuresToast() {
+    public void otherExhibitsAndServerFailuresToastAndUnknownOnesAreIgnored() {
         hall.ExZoom(GUID + "03");
         Hall.waitFor(() -> "不支持的展品类型".equals(ShadowToast.getTextOfLatestToast()));
         hall.ExZoom(GUID + "05");
         Hall.waitFor(() -> "展品不存在或已经删除".equals(ShadowToast.getTextOfLatestToast()));
+        hall.ExZoom(GUID + "99");
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             assertFalse(dialog instanceof ExhibitDetailDialog || dialog.isShowing());
         }

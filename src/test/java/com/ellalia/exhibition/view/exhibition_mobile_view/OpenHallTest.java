@@ -8,7 +8,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.os.Looper;
 
 import androidx.core.graphics.drawable.RoundedBitmapDrawable;
@@ -27,7 +30,11 @@ import com.unity3d.player.UnityPlayer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
@@ -137,5 +144,17 @@ public class OpenHallTest {
         binding.musicIcco.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(binding.musicIcco.getAnimation());
+    }
+
+    @Test
+    public void closingTheHallReleasesItsMusicAndItsOrientationListener() {
+        SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+        ActivityController<MainUnityActivity> hall = Hall.open("demo02", "");
+        ExhibitionViewModel viewModel = Hall.viewModel();
+        assertEquals(1, shadowOf(sensors).getListeners().size());
+        hall.pause().stop().destroy();
+        assertTrue(shadowOf(sensors).getListeners().isEmpty());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(viewModel.musicPlayer).getState());
     }
 }

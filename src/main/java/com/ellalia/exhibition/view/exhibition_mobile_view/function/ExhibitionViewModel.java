@@ -208,6 +208,11 @@ public class ExhibitionViewModel extends ViewModel {
 		this.musicVolume.setValue(1.0F);
 	}
 
+	@Override
+	protected void onCleared() {
+		this.musicPlayer.release();
+	}
+
 	private CompletionStage<JsonArray[]> cacheAssets(Context context, JsonArray[] sources) {
 		Log.d(TAG, "buildLoadParams: 请求json文件成功，开始缓存文件");
 		ResourceCache.CallbackMap callbacks = new ResourceCache.CallbackMap();
@@ -656,8 +661,9 @@ public class ExhibitionViewModel extends ViewModel {
 	}
 
 	public CompletableFuture<List<Consumer<BiConsumer<String, String>>>> startLoading(Context context) {
-		// Removing first keeps a repeated start from running two tip loops.
+		// Removing first keeps a repeated start from running two tip or dot loops.
 		this.handler.removeCallbacks(tipTicker);
+		this.handler.removeCallbacks(dotsTicker);
 		this.loadState.postValue(new LoadState(3, null));
 		this.progress.postValue(0);
 		this.handler.post(tipTicker);
