@@ -19,33 +19,33 @@ import com.google.android.material.R;
  */
 public class c extends LinearLayoutCompat {
     // foreground drawable
-    private Drawable u;
+    private Drawable foreground;
     // area the foreground is laid out in
-    private final Rect v = new Rect();
+    private final Rect selfBounds = new Rect();
     // resulting foreground bounds
-    private final Rect w_2 = new Rect();
+    private final Rect overlayBounds = new Rect();
     // foreground gravity
-    private int x = Gravity.FILL;
+    private int foregroundGravity = Gravity.FILL;
     // whether the foreground also covers the padding
-    protected boolean y = true;
+    protected boolean foregroundInsidePadding = true;
     // whether the foreground bounds need to be recomputed
-    boolean z = false;
+    boolean foregroundBoundsChanged = false;
 
     public c(Context context, AttributeSet attributeSet) {
         this(context, attributeSet, 0);
     }
 
-    public c(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
-        TypedArray attributes = ThemeEnforcement.obtainStyledAttributes(context, attributeSet, R.styleable.ForegroundLinearLayout, i, 0);
+    public c(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
+        TypedArray attributes = ThemeEnforcement.obtainStyledAttributes(context, attributeSet, R.styleable.ForegroundLinearLayout, defStyleAttr, 0);
         // Assigned directly, so the start/top defaulting in setForegroundGravity is not applied to
         // the gravity read from attributes.
-        this.x = attributes.getInt(R.styleable.ForegroundLinearLayout_android_foregroundGravity, this.x);
+        this.foregroundGravity = attributes.getInt(R.styleable.ForegroundLinearLayout_android_foregroundGravity, this.foregroundGravity);
         Drawable drawable = attributes.getDrawable(R.styleable.ForegroundLinearLayout_android_foreground);
         if (drawable != null) {
             setForeground(drawable);
         }
-        this.y = attributes.getBoolean(R.styleable.ForegroundLinearLayout_foregroundInsidePadding, true);
+        this.foregroundInsidePadding = attributes.getBoolean(R.styleable.ForegroundLinearLayout_foregroundInsidePadding, true);
         attributes.recycle();
     }
 
@@ -53,24 +53,22 @@ public class c extends LinearLayoutCompat {
     public void draw(Canvas canvas) {
         // Drawn after the content so the foreground sits on top of it.
         super.draw(canvas);
-        Drawable drawable = this.u;
+        Drawable drawable = this.foreground;
         if (drawable != null) {
             // Bounds are recomputed only after a size or layout change, not on every frame.
-            if (this.z) {
-                this.z = false;
-                Rect rect = this.v;
-                Rect rect2 = this.w_2;
+            if (this.foregroundBoundsChanged) {
+                this.foregroundBoundsChanged = false;
                 int right = getRight() - getLeft();
                 int bottom = getBottom() - getTop();
-                if (this.y) {
-                    rect.set(0, 0, right, bottom);
+                if (this.foregroundInsidePadding) {
+                    this.selfBounds.set(0, 0, right, bottom);
                 } else {
-                    rect.set(getPaddingLeft(), getPaddingTop(), right - getPaddingRight(), bottom - getPaddingBottom());
+                    this.selfBounds.set(getPaddingLeft(), getPaddingTop(), right - getPaddingRight(), bottom - getPaddingBottom());
                 }
                 // With the default fill gravity the drawable takes the whole container rect; other
                 // gravities place it at its intrinsic size.
-                Gravity.apply(this.x, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), rect, rect2);
-                drawable.setBounds(rect2);
+                Gravity.apply(this.foregroundGravity, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), this.selfBounds, this.overlayBounds);
+                drawable.setBounds(this.overlayBounds);
             }
             drawable.draw(canvas);
         }
@@ -78,67 +76,67 @@ public class c extends LinearLayoutCompat {
 
     @Override
     @TargetApi(21)
-    public void drawableHotspotChanged(float f2, float f3) {
-        super.drawableHotspotChanged(f2, f3);
-        Drawable drawable = this.u;
+    public void drawableHotspotChanged(float x, float y) {
+        super.drawableHotspotChanged(x, y);
+        Drawable drawable = this.foreground;
         if (drawable != null) {
-            drawable.setHotspot(f2, f3);
+            drawable.setHotspot(x, y);
         }
     }
 
     @Override
     protected void drawableStateChanged() {
         super.drawableStateChanged();
-        Drawable drawable = this.u;
+        Drawable drawable = this.foreground;
         if (drawable != null && drawable.isStateful()) {
-            this.u.setState(getDrawableState());
+            this.foreground.setState(getDrawableState());
         }
     }
 
     @Override
     public Drawable getForeground() {
-        return this.u;
+        return this.foreground;
     }
 
     @Override
     public int getForegroundGravity() {
-        return this.x;
+        return this.foregroundGravity;
     }
 
     @Override
     public void jumpDrawablesToCurrentState() {
         super.jumpDrawablesToCurrentState();
-        Drawable drawable = this.u;
+        Drawable drawable = this.foreground;
         if (drawable != null) {
             drawable.jumpToCurrentState();
         }
     }
 
     @Override
-    protected void onLayout(boolean z, int i, int i2, int i3, int i4) {
-        super.onLayout(z, i, i2, i3, i4);
+    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        super.onLayout(changed, left, top, right, bottom);
         // ORed so a layout that reports no change cannot clear a recompute still pending from
         // onSizeChanged.
-        this.z = z | this.z;
+        this.foregroundBoundsChanged = changed | this.foregroundBoundsChanged;
     }
 
     @Override
-    protected void onSizeChanged(int i, int i2, int i3, int i4) {
-        super.onSizeChanged(i, i2, i3, i4);
-        this.z = true;
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        this.foregroundBoundsChanged = true;
     }
 
     @Override
     public void setForeground(Drawable drawable) {
-        Drawable drawable2 = this.u;
-        if (drawable2 != drawable) {
-            if (drawable2 != null) {
+        Drawable oldForeground = this.foreground;
+        if (oldForeground != drawable) {
+            if (oldForeground != null) {
                 // Detaching the old drawable stops it from invalidating or scheduling on this
                 // view.
-                drawable2.setCallback(null);
-                unscheduleDrawable(this.u);
+                oldForeground.setCallback(null);
+                unscheduleDrawable(this.foreground);
             }
-            this.u = drawable;
+            this.foreground = drawable;
             if (drawable != null) {
                 // Needed so draw() runs and paints the foreground even if the view had opted out
                 // of drawing.
@@ -147,7 +145,7 @@ public class c extends LinearLayoutCompat {
                 if (drawable.isStateful()) {
                     drawable.setState(getDrawableState());
                 }
-                if (this.x == 119) {
+                if (this.foregroundGravity == Gravity.FILL) {
                     drawable.getPadding(new Rect());
                 }
             } else {
@@ -159,19 +157,18 @@ public class c extends LinearLayoutCompat {
     }
 
     @Override
-    public void setForegroundGravity(int i) {
-        if (this.x != i) {
+    public void setForegroundGravity(int foregroundGravity) {
+        if (this.foregroundGravity != foregroundGravity) {
             // No horizontal bits set defaults to start, and no vertical bits set defaults to top.
-            if ((8388615 & i) == 0) {
-                i |= 8388611;
+            if ((foregroundGravity & Gravity.RELATIVE_HORIZONTAL_GRAVITY_MASK) == 0) {
+                foregroundGravity |= Gravity.START;
             }
-            if ((i & 112) == 0) {
-                i |= 48;
+            if ((foregroundGravity & Gravity.VERTICAL_GRAVITY_MASK) == 0) {
+                foregroundGravity |= Gravity.TOP;
             }
-            this.x = i;
-            if (i == 119 && this.u != null) {
-                Rect rect = new Rect();
-                this.u.getPadding(rect);
+            this.foregroundGravity = foregroundGravity;
+            if (foregroundGravity == Gravity.FILL && this.foreground != null) {
+                this.foreground.getPadding(new Rect());
             }
             requestLayout();
         }
@@ -180,6 +177,6 @@ public class c extends LinearLayoutCompat {
     @Override
     protected boolean verifyDrawable(Drawable drawable) {
         // Lets the foreground's invalidate and schedule callbacks be accepted by this view.
-        return super.verifyDrawable(drawable) || drawable == this.u;
+        return super.verifyDrawable(drawable) || drawable == this.foreground;
     }
 }
