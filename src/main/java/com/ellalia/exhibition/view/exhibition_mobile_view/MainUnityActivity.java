@@ -137,9 +137,9 @@ public class MainUnityActivity extends VExHallUnityActivity implements Lifecycle
         ReportFragment.injectIfNeededIn(this);
         // The view model comes from the shared static store rather than the activity's own. This
         // keeps it alive across recreation until releaseOnDestroy clears the store.
-        dataViewModel = new ViewModelProvider(ExhibitionViewModel.signal, new ViewModelProvider.NewInstanceFactory())
+        dataViewModel = new ViewModelProvider(ExhibitionViewModel.viewModelStore, new ViewModelProvider.NewInstanceFactory())
                 .get(ExhibitionViewModel.class);
-        dataViewModel.loadingFlag.setValue(true);
+        dataViewModel.activityCreated.setValue(true);
         ExhibitionDetailBinding binding =
                 DataBindingUtil.setContentView(this, R.layout.activity_main_unity);
         binding.setViewModel(dataViewModel);
@@ -148,7 +148,7 @@ public class MainUnityActivity extends VExHallUnityActivity implements Lifecycle
         handler.post(this::updateScreenOrientation);
         orientationListener = new OrientationEventListener(this) {
             private void applyOrientation(int[] newOrientation) {
-                dataViewModel.dimensions.setValue(newOrientation);
+                dataViewModel.safeBound.setValue(newOrientation);
             }
 
             @Override
@@ -156,7 +156,7 @@ public class MainUnityActivity extends VExHallUnityActivity implements Lifecycle
                 int[] nowOrientation = PackageUtils.getSafeBound(MainUnityActivity.this);
                 // Arrays are compared by content, and only a real change in the safe bound is
                 // posted. This keeps the frequent sensor callbacks from resetting the LiveData.
-                if (!Arrays.equals(nowOrientation, dataViewModel.dimensions.getValue())) {
+                if (!Arrays.equals(nowOrientation, dataViewModel.safeBound.getValue())) {
                     handler.post(() -> applyOrientation(nowOrientation));
                 }
             }
@@ -164,16 +164,16 @@ public class MainUnityActivity extends VExHallUnityActivity implements Lifecycle
         orientationListener.enable();
 
         dataViewModel.progress.observe(this, this::onLoadingProgress);
-        dataViewModel.showFavPanel.observe(this, this::toggleEffectQuality);
-        dataViewModel.showSpeedPanel.observe(this, this::toggleSimpleMoveStyle);
-        dataViewModel.musicMuted.observe(this, this::toggleVirtualCharacter);
-        dataViewModel.searchText.observe(this, this::onMoveSpeedChanged);
-        dataViewModel.backgroundMusicOn.observe(this, this::updateMinimapVisibility);
+        dataViewModel.highQuality.observe(this, this::toggleEffectQuality);
+        dataViewModel.simpleMoveStyle.observe(this, this::toggleSimpleMoveStyle);
+        dataViewModel.npcEnabled.observe(this, this::toggleVirtualCharacter);
+        dataViewModel.moveSpeed.observe(this, this::onMoveSpeedChanged);
+        dataViewModel.minimapVisible.observe(this, this::updateMinimapVisibility);
 
         ImageView musicButtonView = findViewById(R.id.musicButton);
-        dataViewModel.showSceneDetail.observe(this, v -> updateMusicButton(musicButtonView, v));
+        dataViewModel.musicOpened.observe(this, v -> updateMusicButton(musicButtonView, v));
 
-        dataViewModel.controlsVisible.observe(this, this::sendFreeVisitMode);
+        dataViewModel.autoVisitMode.observe(this, this::sendFreeVisitMode);
         dataViewModel.autoVisitOn.observe(this, this::sendAutoVisitState);
         loadFuture = dataViewModel.startLoading(this);
         ConstraintLayout constraintLayout = findViewById(R.id.unityLayout);
@@ -289,7 +289,7 @@ public class MainUnityActivity extends VExHallUnityActivity implements Lifecycle
             // no longer ignored by the LOAD_FLAG gate. The flag is never cleared.
             LOAD_FLAG.set(true);
             help(null);
-            dataViewModel.stop();
+            dataViewModel.onLoadFinished();
         }
         return true;
     }
@@ -445,9 +445,9 @@ public class MainUnityActivity extends VExHallUnityActivity implements Lifecycle
         // 1 hides the controls and any other value shows them. postValue allows calls from any
         // thread.
         if (state == 1) {
-            dataViewModel.showExampleHint.postValue(false);
+            dataViewModel.controlsVisible.postValue(false);
         } else {
-            dataViewModel.showExampleHint.postValue(true);
+            dataViewModel.controlsVisible.postValue(true);
         }
     }
 
@@ -467,7 +467,7 @@ public class MainUnityActivity extends VExHallUnityActivity implements Lifecycle
             // Only SetVisitMode is handled, and it only switches auto visit off. Other methods are
             // ignored.
             case "SetVisitMode":
-                dataViewModel.setControlsVisible(false);
+                dataViewModel.switchAutoVisit(false);
                 Toast.makeText(this, "自动参展结束", Toast.LENGTH_SHORT).show();
                 break;
         }
@@ -695,7 +695,7 @@ public class MainUnityActivity extends VExHallUnityActivity implements Lifecycle
      * @param musicIsOpened 音乐是否开启
      */
     private void updateMusicButton(ImageView imageView, Boolean musicIsOpened) {
-        // musicEnabled must hold a value. When it is false, the button neither starts nor stops
+        // musicReady must hold a value. When it is false, the button neither starts nor stops
         // the music.
         if (!LOAD_FLAG.get() || !dataViewModel.musicReady.getValue()) {
             return;
@@ -745,10 +745,10 @@ public class MainUnityActivity extends VExHallUnityActivity implements Lifecycle
         }
         // Route data is sent only while auto mode is on and routeChanged is true. The visiting or
         // pause state is sent every time past the gates.
-        if (!dataViewModel.controlsVisible.getValue()) {
+        if (!dataViewModel.autoVisitMode.getValue()) {
             return;
         }
-        if (dataViewModel.showAutoVisitTip.getValue()) {
+        if (dataViewModel.routeChanged.getValue()) {
             JsonObject data = new JsonObject();
             String mode;
             if (autoVisiting) {
@@ -868,7 +868,7 @@ public class MainUnityActivity extends VExHallUnityActivity implements Lifecycle
 
     public void autoSkip(View v) {
         // ISkip is not sent while routeChanged is true.
-        if (dataViewModel.showAutoVisitTip.getValue()) {
+        if (dataViewModel.routeChanged.getValue()) {
             return;
         }
         UnityPlayer.UnitySendMessage(UNITY_NAME, "ISkip", "");
@@ -899,13 +899,13 @@ public class MainUnityActivity extends VExHallUnityActivity implements Lifecycle
             if (!isChangingConfigurations()) {
                 // The store is kept through a configuration change, so the recreated activity gets
                 // the same view model, and it is cleared only on a final destroy.
-                ExhibitionViewModel.signal.clear();
+                ExhibitionViewModel.viewModelStore.clear();
             }
         }
     }
 
     private void updateScreenOrientation() {
-        dataViewModel.dimensions.setValue(PackageUtils.getSafeBound(this));
+        dataViewModel.safeBound.setValue(PackageUtils.getSafeBound(this));
     }
 
     /**

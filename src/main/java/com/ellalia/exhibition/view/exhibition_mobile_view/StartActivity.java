@@ -35,7 +35,7 @@ public class StartActivity extends Activity {
         super.onCreate(savedInstanceState);
         Dialog loading = DialogFactory.createLoadingDialog(this);
         String token = getIntent().hasExtra("token") ? getIntent().getStringExtra("token") : "";
-        new ViewModelProvider(ExhibitionViewModel.signal, new ViewModelProvider.NewInstanceFactory())
+        new ViewModelProvider(ExhibitionViewModel.viewModelStore, new ViewModelProvider.NewInstanceFactory())
                 .get(ExhibitionViewModel.class)
                 .loadProject(this, getIntent().getStringExtra("viewCode"), token, null)
                 .thenAccept(state -> handler.post(() -> onLoaded(loading, state)));

@@ -81,7 +81,7 @@ final class Hall {
     }
 
     static ExhibitionViewModel viewModel() {
-        return new ViewModelProvider(ExhibitionViewModel.signal, new ViewModelProvider.NewInstanceFactory())
+        return new ViewModelProvider(ExhibitionViewModel.viewModelStore, new ViewModelProvider.NewInstanceFactory())
                 .get(ExhibitionViewModel.class);
     }
 
@@ -139,7 +139,7 @@ final class Hall {
 
     /** Runs the launcher; returns the hall's activity, or null when the launcher did not open it. */
     static ActivityController<MainUnityActivity> open(String viewCode, String token) {
-        ExhibitionViewModel.signal.clear();
+        ExhibitionViewModel.viewModelStore.clear();
         UnityPlayer.MESSAGES.clear();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
         Intent intent = new Intent().putExtra("viewCode", viewCode).putExtra("token", token);

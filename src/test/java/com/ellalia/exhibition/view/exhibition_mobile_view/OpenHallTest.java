@@ -121,7 +121,7 @@ public class OpenHallTest {
         hall.LoadProgress(counts.toString());
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.helpX));
-        assertEquals("1.0x", viewModel.searchText.getValue());
+        assertEquals("1.0x", viewModel.moveSpeed.getValue());
         assertFalse(binding.songListText.isShown());
         assertTrue(binding.musicIcco.isShown());
         assertEquals(DataSource.toDataSource(server + "/profile/music/1.mp3"), shadowOf(viewModel.musicPlayer).getDataSource());

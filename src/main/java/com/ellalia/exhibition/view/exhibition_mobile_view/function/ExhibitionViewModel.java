@@ -84,10 +84,10 @@ public class ExhibitionViewModel extends ViewModel {
 				put("1.0x", new SpeedOption(4, 4));
 				put("0.5x", new SpeedOption(1, 1));
 			}});
-	public static final ViewModelStore signal = new ViewModelStore();
-	public final MutableLiveData<Boolean> loadingFlag;
-	public final MutableLiveData<int[]> dimensions;
-	public final MutableLiveData<Boolean> showExampleHint;
+	public static final ViewModelStore viewModelStore = new ViewModelStore();
+	public final MutableLiveData<Boolean> activityCreated;
+	public final MutableLiveData<int[]> safeBound;
+	public final MutableLiveData<Boolean> controlsVisible;
 	private final Map<String, JsonObject> guidItems;
 	private final Handler handler;
 	private final MutableLiveData<LoadState> loadState;
@@ -95,7 +95,7 @@ public class ExhibitionViewModel extends ViewModel {
 	public final LiveData<Boolean> isError;
 	public final LiveData<Boolean> isBusy;
 	public final LiveData<Boolean> isLoadingState;
-	public final LiveData<Boolean> showExample;
+	public final LiveData<Boolean> showContent;
 	public final MutableLiveData<Tblproject> project;
 	public final LiveData<String> projectName;
 	public final LiveData<String> projectTheme;
@@ -110,26 +110,26 @@ public class ExhibitionViewModel extends ViewModel {
 	public final MutableLiveData<Drawable> avatar;
 	public final MutableLiveData<String> tipText;
 	public final MutableLiveData<String> dotsText;
-	public final MutableLiveData<Boolean> showHelp;
-	public final MutableLiveData<Boolean> showSearch;
-	public final MutableLiveData<String> searchText;
-	public final MutableLiveData<Boolean> controlsVisible;
+	public final MutableLiveData<Boolean> expanded;
+	public final MutableLiveData<Boolean> showSpeedMenu;
+	public final MutableLiveData<String> moveSpeed;
+	public final MutableLiveData<Boolean> autoVisitMode;
 	public final MutableLiveData<Boolean> showRouteList;
-	public final MutableLiveData<Boolean> showAutoVisitTip;
+	public final MutableLiveData<Boolean> routeChanged;
 	public final MutableLiveData<Boolean> autoVisitOn;
 	public final MutableLiveData<List<Tblprojectautovisit>> autoVisits;
 	public final MutableLiveData<Tblprojectautovisit> selectedAutoVisit;
-	public final MutableLiveData<Boolean> showFavPanel;
-	public final MutableLiveData<Boolean> showSpeedPanel;
-	public final MutableLiveData<Boolean> backgroundMusicOn;
-	public final MutableLiveData<Boolean> showSceneDetail;
+	public final MutableLiveData<Boolean> highQuality;
+	public final MutableLiveData<Boolean> simpleMoveStyle;
+	public final MutableLiveData<Boolean> minimapVisible;
+	public final MutableLiveData<Boolean> musicOpened;
 	public final MutableLiveData<Boolean> musicReady;
 	public final MediaPlayer musicPlayer;
 	public final MutableLiveData<Float> musicVolume;
-	public final MutableLiveData<Boolean> musicMuted;
+	public final MutableLiveData<Boolean> npcEnabled;
 	public final MutableLiveData<Boolean> npcTargetsSet;
-	public final LiveData<Integer> musicIcon;
-	public final LiveData<Integer> npcIcon;
+	public final LiveData<Integer> leftIconCount;
+	public final LiveData<Integer> rightIconCount;
 	private final LiveData<Boolean> hasAutoVisits;
 	private BigDecimal itemCount;
 	private String token;
@@ -146,7 +146,7 @@ public class ExhibitionViewModel extends ViewModel {
 		this.isError = Transformations.map(loadState, state -> IntStream.of(2, 0).anyMatch(v -> v == state.state));
 		this.isBusy = Transformations.map(loadState, state -> IntStream.of(1, 3).anyMatch(v -> v == state.state));
 		this.isLoadingState = Transformations.map(loadState, state -> state.state == 3);
-		this.showExample = Transformations.switchMap(loadState, this::exampleHintFor);
+		this.showContent = Transformations.switchMap(loadState, this::contentVisibleFor);
 		this.project = new MutableLiveData<>();
 		this.projectName = Transformations.map(project, p -> p == null ? "" : p.getPrjname());
 		this.projectTheme = Transformations.map(project, p -> p == null ? "" : p.getPrjtheme());
@@ -161,50 +161,50 @@ public class ExhibitionViewModel extends ViewModel {
 		this.avatar = new MutableLiveData<>();
 		this.tipText = new MutableLiveData<>();
 		this.dotsText = new MutableLiveData<>();
-		this.loadingFlag = new MutableLiveData<>();
-		this.showExampleHint = new MutableLiveData<>();
+		this.activityCreated = new MutableLiveData<>();
 		this.controlsVisible = new MutableLiveData<>();
+		this.autoVisitMode = new MutableLiveData<>();
 		this.autoVisitOn = new MutableLiveData<>();
 		this.autoVisits = new MutableLiveData<>();
 		this.selectedAutoVisit = new MutableLiveData<>();
-		this.showHelp = new MutableLiveData<>();
-		this.showSearch = new MutableLiveData<>();
-		this.searchText = new MutableLiveData<>();
-		this.showFavPanel = new MutableLiveData<>();
-		this.showSceneDetail = new MutableLiveData<>();
+		this.expanded = new MutableLiveData<>();
+		this.showSpeedMenu = new MutableLiveData<>();
+		this.moveSpeed = new MutableLiveData<>();
+		this.highQuality = new MutableLiveData<>();
+		this.musicOpened = new MutableLiveData<>();
 		this.showRouteList = new MutableLiveData<>();
-		this.dimensions = new MutableLiveData<>();
-		this.showAutoVisitTip = new MutableLiveData<>();
-		this.backgroundMusicOn = new MutableLiveData<>();
-		this.showSpeedPanel = new MutableLiveData<>();
+		this.safeBound = new MutableLiveData<>();
+		this.routeChanged = new MutableLiveData<>();
+		this.minimapVisible = new MutableLiveData<>();
+		this.simpleMoveStyle = new MutableLiveData<>();
 		this.musicReady = new MutableLiveData<>();
 		this.musicPlayer = new MediaPlayer();
 		this.musicVolume = new MutableLiveData<>();
-		this.musicMuted = new MutableLiveData<>();
+		this.npcEnabled = new MutableLiveData<>();
 		this.npcTargetsSet = new MutableLiveData<>();
-		this.musicIcon = Transformations.map(musicReady, v -> 3 + (v ? 1 : 0));
-		this.npcIcon = Transformations.map(npcTargetsSet, v -> 4 + (v ? 1 : 0));
+		this.leftIconCount = Transformations.map(musicReady, v -> 3 + (v ? 1 : 0));
+		this.rightIconCount = Transformations.map(npcTargetsSet, v -> 4 + (v ? 1 : 0));
 		this.hasAutoVisits = Transformations.map(this.autoVisits, list -> list != null && !list.isEmpty());
 		this.loadState.setValue(new LoadState(0, null));
 		this.progress.setValue(0);
-		this.showHelp.setValue(Boolean.TRUE);
-		this.showSearch.setValue(Boolean.FALSE);
-		this.controlsVisible.setValue(Boolean.FALSE);
+		this.expanded.setValue(Boolean.TRUE);
+		this.showSpeedMenu.setValue(Boolean.FALSE);
+		this.autoVisitMode.setValue(Boolean.FALSE);
 		this.showRouteList.setValue(Boolean.FALSE);
-		this.showAutoVisitTip.setValue(Boolean.TRUE);
+		this.routeChanged.setValue(Boolean.TRUE);
 		this.autoVisitOn.setValue(Boolean.FALSE);
-		this.showFavPanel.setValue(Boolean.FALSE);
-		this.showSpeedPanel.setValue(Boolean.FALSE);
-		this.showSceneDetail.setValue(Boolean.FALSE);
+		this.highQuality.setValue(Boolean.FALSE);
+		this.simpleMoveStyle.setValue(Boolean.FALSE);
+		this.musicOpened.setValue(Boolean.FALSE);
 		this.musicReady.setValue(Boolean.FALSE);
 		this.dotsText.setValue("");
-		this.showExampleHint.setValue(Boolean.TRUE);
-		this.loadingFlag.setValue(Boolean.FALSE);
+		this.controlsVisible.setValue(Boolean.TRUE);
+		this.activityCreated.setValue(Boolean.FALSE);
 		this.favorite.setValue("0");
 		this.liked.setValue("0");
-		this.musicMuted.setValue(Boolean.FALSE);
+		this.npcEnabled.setValue(Boolean.FALSE);
 		this.npcTargetsSet.setValue(Boolean.FALSE);
-		this.backgroundMusicOn.setValue(Boolean.TRUE);
+		this.minimapVisible.setValue(Boolean.TRUE);
 		this.musicVolume.setValue(1.0F);
 	}
 
@@ -511,11 +511,11 @@ public class ExhibitionViewModel extends ViewModel {
 	}
 
 	/**
-	 * Only the stopped state (4) follows showExampleHint. Every other state yields a fresh
+	 * Only the stopped state (4) follows controlsVisible. Every other state yields a fresh
 	 * LiveData holding false.
 	 */
-	private LiveData exampleHintFor(LoadState state) {
-		return state.state == 4 ? this.showExampleHint : new LiveData<Boolean>() {
+	private LiveData contentVisibleFor(LoadState state) {
+		return state.state == 4 ? this.controlsVisible : new LiveData<Boolean>() {
 			{
 				setValue(false);
 			}
@@ -671,41 +671,41 @@ public class ExhibitionViewModel extends ViewModel {
 		return buildLoadParams(context);
 	}
 
-	public void toggleMute() {
-		this.musicMuted.setValue(!this.musicMuted.getValue());
+	public void toggleNpc() {
+		this.npcEnabled.setValue(!this.npcEnabled.getValue());
 	}
 
 	public void toggleRouteList() {
 		this.showRouteList.setValue(!this.showRouteList.getValue());
-		this.showAutoVisitTip.postValue(false);
+		this.routeChanged.postValue(false);
 	}
 
-	public void toggleSceneDetail() {
-		this.showSceneDetail.setValue(!this.showSceneDetail.getValue());
+	public void toggleMusic() {
+		this.musicOpened.setValue(!this.musicOpened.getValue());
 	}
 
-	public void toggleBackgroundMusic() {
-		this.backgroundMusicOn.setValue(!this.backgroundMusicOn.getValue());
+	public void toggleMinimap() {
+		this.minimapVisible.setValue(!this.minimapVisible.getValue());
 	}
 
-	public void toggleSpeedPanel() {
-		this.showSpeedPanel.setValue(!this.showSpeedPanel.getValue());
+	public void toggleSimpleMoveStyle() {
+		this.simpleMoveStyle.setValue(!this.simpleMoveStyle.getValue());
 	}
 
-	public void toggleFavPanel() {
-		this.showFavPanel.setValue(!this.showFavPanel.getValue());
+	public void toggleHighQuality() {
+		this.highQuality.setValue(!this.highQuality.getValue());
 	}
 
 	public void toggleAutoVisit() {
 		this.autoVisitOn.setValue(!this.autoVisitOn.getValue());
 	}
 
-	public void toggleSearch() {
-		this.showSearch.setValue(!this.showSearch.getValue());
+	public void toggleSpeedMenu() {
+		this.showSpeedMenu.setValue(!this.showSpeedMenu.getValue());
 	}
 
-	public void toggleHelp() {
-		this.showHelp.setValue(!this.showHelp.getValue());
+	public void toggleExpanded() {
+		this.expanded.setValue(!this.expanded.getValue());
 	}
 
 	public void clickLike(Context context) {
@@ -734,30 +734,30 @@ public class ExhibitionViewModel extends ViewModel {
 	}
 
 	/**
-	 * Hiding the controls also stops auto visit, closes the route list and re-arms the route tip.
+	 * Leaving auto visit mode also stops the visit, closes the route list and marks the route as changed.
 	 */
-	public void setControlsVisible(boolean visible) {
-		if (!visible) {
+	public void switchAutoVisit(boolean enabled) {
+		if (!enabled) {
 			this.autoVisitOn.setValue(Boolean.FALSE);
 			if (this.showRouteList.getValue()) {
 				this.showRouteList.setValue(Boolean.FALSE);
 			}
-			this.showAutoVisitTip.setValue(Boolean.TRUE);
+			this.routeChanged.setValue(Boolean.TRUE);
 		}
-		this.controlsVisible.setValue(visible);
+		this.autoVisitMode.setValue(enabled);
 	}
 
 	public void selectAutoVisit(Tblprojectautovisit autoVisit) {
-		this.showAutoVisitTip.setValue(Boolean.TRUE);
+		this.routeChanged.setValue(Boolean.TRUE);
 		if (this.showRouteList.getValue()) {
 			this.showRouteList.setValue(Boolean.FALSE);
 		}
 		this.selectedAutoVisit.setValue(autoVisit);
 	}
 
-	public void setSearchText(String text) {
-		this.searchText.setValue(text);
-		this.showSearch.setValue(Boolean.FALSE);
+	public void setSpeed(String text) {
+		this.moveSpeed.setValue(text);
+		this.showSpeedMenu.setValue(Boolean.FALSE);
 	}
 
 	public void setToken(String token) {
@@ -786,14 +786,14 @@ public class ExhibitionViewModel extends ViewModel {
 				}).whenComplete((d, t) -> loading.dismiss());
 	}
 
-	public void stop() {
+	public void onLoadFinished() {
 		// "1.0x" is a key of speedOptions.
-		this.searchText.postValue("1.0x");
-		// State 4 is what lets showExample follow showExampleHint.
+		this.moveSpeed.postValue("1.0x");
+		// State 4 is what lets showContent follow controlsVisible.
 		this.loadState.postValue(new LoadState(4, null));
 		this.handler.removeCallbacks(tipTicker);
 		this.handler.removeCallbacks(dotsTicker);
-		this.showSceneDetail.postValue(Boolean.TRUE);
+		this.musicOpened.postValue(Boolean.TRUE);
 	}
 
 	public BigDecimal getItemCount() {
@@ -834,7 +834,7 @@ public class ExhibitionViewModel extends ViewModel {
 		@Override
 		public void run() {
 			tipText.postValue(randomTip());
-			// Reposts itself every 3 s until stop removes it. The same tip can come up twice in a
+			// Reposts itself every 3 s until onLoadFinished removes it. The same tip can come up twice in a
 			// row.
 			handler.postDelayed(this, 3000L);
 		}

@@ -37,7 +37,7 @@ import java.io.IOException;
  * code that can be saved.
  */
 public class ShareDialog extends FullscreenDialog {
-    private final ExhibitionViewModel viewModel = new ViewModelProvider(ExhibitionViewModel.signal,
+    private final ExhibitionViewModel viewModel = new ViewModelProvider(ExhibitionViewModel.viewModelStore,
             new ViewModelProvider.NewInstanceFactory()).get(ExhibitionViewModel.class);
     private final LifecycleOwner lifecycleOwner;
     private final String link;

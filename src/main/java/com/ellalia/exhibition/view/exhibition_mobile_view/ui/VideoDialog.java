@@ -25,7 +25,7 @@ import java.util.function.Consumer;
  * notifies onDismiss.
  */
 public class VideoDialog extends FullscreenDialog {
-    private final ExhibitionViewModel viewModel = new ViewModelProvider(ExhibitionViewModel.signal,
+    private final ExhibitionViewModel viewModel = new ViewModelProvider(ExhibitionViewModel.viewModelStore,
             new ViewModelProvider.NewInstanceFactory()).get(ExhibitionViewModel.class);
     private final JsonObject exhibit;
     private final int[] padding;

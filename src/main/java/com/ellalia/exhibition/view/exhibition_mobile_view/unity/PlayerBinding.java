@@ -714,38 +714,38 @@ public class PlayerBinding extends ExhibitionDetailBinding implements PositionCl
             case 1:
                 viewModel = controller;
                 if (viewModel != null) {
-                    viewModel.toggleFavPanel();
+                    viewModel.toggleHighQuality();
                 }
                 return;
             case 2:
                 viewModel = controller;
                 if (viewModel != null) {
-                    viewModel.toggleMute();
+                    viewModel.toggleNpc();
                 }
                 return;
             case 3:
                 viewModel = controller;
                 if (viewModel != null) {
-                    viewModel.toggleSpeedPanel();
+                    viewModel.toggleSimpleMoveStyle();
                 }
                 return;
             case 4:
                 viewModel = controller;
                 if (viewModel != null) {
-                    viewModel.toggleBackgroundMusic();
+                    viewModel.toggleMinimap();
                 }
                 return;
             case 5:
                 viewModel = controller;
                 if (viewModel != null) {
-                    viewModel.toggleHelp();
+                    viewModel.toggleExpanded();
                 }
                 return;
             // Id 6 comes from userLike and calls onSpeedClick.
             case 6:
                 viewModel = controller;
                 if (viewModel != null) {
-                    viewModel.toggleSearch();
+                    viewModel.toggleSpeedMenu();
                 }
                 return;
             // Ids 7 to 10 come from mboundView13 to mboundView16 and set the fixed speeds 3.0x,
@@ -753,25 +753,25 @@ public class PlayerBinding extends ExhibitionDetailBinding implements PositionCl
             case 7:
                 viewModel = controller;
                 if (viewModel != null) {
-                    viewModel.setSearchText("3.0x");
+                    viewModel.setSpeed("3.0x");
                 }
                 return;
             case 8:
                 viewModel = controller;
                 if (viewModel != null) {
-                    viewModel.setSearchText("2.0x");
+                    viewModel.setSpeed("2.0x");
                 }
                 return;
             case 9:
                 viewModel = controller;
                 if (viewModel != null) {
-                    viewModel.setSearchText("1.0x");
+                    viewModel.setSpeed("1.0x");
                 }
                 return;
             case 10:
                 viewModel = controller;
                 if (viewModel != null) {
-                    viewModel.setSearchText("0.5x");
+                    viewModel.setSpeed("0.5x");
                 }
                 return;
             // Id 11 comes from remNoData and turns auto visit on. Id 15 comes from
@@ -779,7 +779,7 @@ public class PlayerBinding extends ExhibitionDetailBinding implements PositionCl
             case 11:
                 viewModel = controller;
                 if (viewModel != null) {
-                    viewModel.setControlsVisible(true);
+                    viewModel.switchAutoVisit(true);
                 }
                 return;
             case 12:
@@ -804,13 +804,13 @@ public class PlayerBinding extends ExhibitionDetailBinding implements PositionCl
             case 15:
                 viewModel = controller;
                 if (viewModel != null) {
-                    viewModel.setControlsVisible(false);
+                    viewModel.switchAutoVisit(false);
                 }
                 return;
             case 16:
                 viewModel = controller;
                 if (viewModel != null) {
-                    viewModel.toggleSceneDetail();
+                    viewModel.toggleMusic();
                 }
                 return;
             // collect and like take a Context, so these two cases also require a non-null view.
@@ -946,8 +946,8 @@ public class PlayerBinding extends ExhibitionDetailBinding implements PositionCl
             if (expandedInsetsDirty != 0L) {
                 LiveData expandedData;
                 if (viewModel != null) {
-                    expandedData = viewModel.showHelp;
-                    safeInsetsData = viewModel.dimensions;
+                    expandedData = viewModel.expanded;
+                    safeInsetsData = viewModel.safeBound;
                 } else {
                     safeInsetsData = null;
                     expandedData = null;
@@ -1085,7 +1085,7 @@ public class PlayerBinding extends ExhibitionDetailBinding implements PositionCl
             if (contentDirty != 0L) {
                 LiveData<Boolean> showContent;
                 if (viewModel != null) {
-                    showContent = viewModel.showExample;
+                    showContent = viewModel.showContent;
                 } else {
                     showContent = null;
                 }
@@ -1106,7 +1106,7 @@ public class PlayerBinding extends ExhibitionDetailBinding implements PositionCl
             if (autoVisitDirty != 0L) {
                 LiveData showAutoVisit;
                 if (viewModel != null) {
-                    showAutoVisit = viewModel.controlsVisible;
+                    showAutoVisit = viewModel.autoVisitMode;
                 } else {
                     showAutoVisit = null;
                 }
@@ -1277,7 +1277,7 @@ public class PlayerBinding extends ExhibitionDetailBinding implements PositionCl
             if (speedMenuDirty != 0L) {
                 LiveData showSpeedMenu;
                 if (viewModel != null) {
-                    showSpeedMenu = viewModel.showSearch;
+                    showSpeedMenu = viewModel.showSpeedMenu;
                 } else {
                     showSpeedMenu = null;
                 }
@@ -1418,7 +1418,7 @@ public class PlayerBinding extends ExhibitionDetailBinding implements PositionCl
             if ((dirtyFlags & 0xc00040000L) != 0L) {
                 LiveData<Integer> leftIconCount;
                 if (viewModel != null) {
-                    leftIconCount = viewModel.musicIcon;
+                    leftIconCount = viewModel.leftIconCount;
                 } else {
                     leftIconCount = null;
                 }
@@ -1432,7 +1432,7 @@ public class PlayerBinding extends ExhibitionDetailBinding implements PositionCl
             if ((dirtyFlags & 0xc00080000L) != 0L) {
                 LiveData<Integer> rightIconCount;
                 if (viewModel != null) {
-                    rightIconCount = viewModel.npcIcon;
+                    rightIconCount = viewModel.rightIconCount;
                 } else {
                     rightIconCount = null;
                 }
@@ -1579,7 +1579,7 @@ public class PlayerBinding extends ExhibitionDetailBinding implements PositionCl
             if (rightMenuDirty != 0L) {
                 LiveData showRightMenu;
                 if (viewModel != null) {
-                    showRightMenu = viewModel.showExampleHint;
+                    showRightMenu = viewModel.controlsVisible;
                 } else {
                     showRightMenu = null;
                 }
@@ -1599,7 +1599,7 @@ public class PlayerBinding extends ExhibitionDetailBinding implements PositionCl
             if ((dirtyFlags & 0xc04000000L) != 0L) {
                 LiveData detailText;
                 if (viewModel != null) {
-                    detailText = viewModel.searchText;
+                    detailText = viewModel.moveSpeed;
                 } else {
                     detailText = null;
                 }
@@ -1693,7 +1693,7 @@ public class PlayerBinding extends ExhibitionDetailBinding implements PositionCl
             if (tagsDirty != 0L) {
                 LiveData showTags;
                 if (viewModel != null) {
-                    showTags = viewModel.showSearch;
+                    showTags = viewModel.showSpeedMenu;
                 } else {
                     showTags = null;
                 }
@@ -1810,7 +1810,7 @@ public class PlayerBinding extends ExhibitionDetailBinding implements PositionCl
         // Insets are only needed for the title bar padding when the title is hidden
         if ((dirtyFlags & 0x50000000000000L) != 0L || (dirtyFlags_1 & 0x50000L) != 0L) {
             if (viewModel != null) {
-                safeInsetsData = viewModel.dimensions;
+                safeInsetsData = viewModel.safeBound;
             }
             // Re-registering slot 6 keeps safeInsets observed in passes where the insets block
             // above did not run, so a later inset change still triggers a rebind.
