@@ -9,6 +9,7 @@ import com.google.android.exoplayer2.source.hls.HlsMediaSource;
 import com.google.android.exoplayer2.source.smoothstreaming.SsMediaSource;
 import com.google.android.exoplayer2.source.smoothstreaming.DefaultSsChunkSource;
 
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.MediaItem;
@@ -27,7 +28,7 @@ import java.util.Map;
  * Sets up one player for a single content URI, entirely inside the constructor.
  */
 public final class VideoPlayer {
-    private boolean released = false;
+    private boolean ready = false;
     public final SimpleExoPlayer player;
 
     public VideoPlayer(Context context, String contentUri, String format, Map<String, String> headers, boolean defaultMuteFlag) {
@@ -48,8 +49,7 @@ public final class VideoPlayer {
         } else {
             dataSourceFactory = new DefaultDataSourceFactory(context, "ExoPlayer");
         }
-        MediaSource mediaSource = buildMediaSource(uri, dataSourceFactory, format, context);
-        player.setMediaSource(mediaSource);
+        player.setMediaSource(buildMediaSource(uri, dataSourceFactory, format, context));
         player.prepare();
         initPlayer(defaultMuteFlag);
     }
@@ -60,20 +60,19 @@ public final class VideoPlayer {
         if (overrideExtension == null) {
             type = Util.inferContentType(uri.getLastPathSegment());
         } else {
-            // Format strings map to type codes: dash 0, ss 1, hls 2, other 4. Any other string
-            // becomes -1 and throws below.
+            // Any other format string becomes -1 and throws below.
             switch (overrideExtension) {
                 case "dash":
-                    type = 0;
+                    type = C.TYPE_DASH;
                     break;
                 case "hls":
-                    type = 2;
+                    type = C.TYPE_HLS;
                     break;
                 case "ss":
-                    type = 1;
+                    type = C.TYPE_SS;
                     break;
                 case "other":
-                    type = 4;
+                    type = C.TYPE_OTHER;
                     break;
                 default:
                     type = -1;
@@ -81,22 +80,22 @@ public final class VideoPlayer {
             }
         }
         switch (type) {
-            case 0:
-                DashMediaSource.Factory dashFac = new DashMediaSource.Factory(new DefaultDashChunkSource.Factory(mediaDataSourceFactory),
-                        new DefaultDataSourceFactory(context, null, mediaDataSourceFactory));
-                return dashFac.createMediaSource(MediaItem.fromUri(uri));
-            case 1:
-                SsMediaSource.Factory ssFac = new SsMediaSource.Factory(new DefaultSsChunkSource.Factory(mediaDataSourceFactory),
-                        new DefaultDataSourceFactory(context, null, mediaDataSourceFactory));
-                return ssFac.createMediaSource(MediaItem.fromUri(uri));
-            case 2:
+            case C.TYPE_DASH:
+                return new DashMediaSource.Factory(new DefaultDashChunkSource.Factory(mediaDataSourceFactory),
+                        new DefaultDataSourceFactory(context, null, mediaDataSourceFactory))
+                        .createMediaSource(MediaItem.fromUri(uri));
+            case C.TYPE_SS:
+                return new SsMediaSource.Factory(new DefaultSsChunkSource.Factory(mediaDataSourceFactory),
+                        new DefaultDataSourceFactory(context, null, mediaDataSourceFactory))
+                        .createMediaSource(MediaItem.fromUri(uri));
+            case C.TYPE_HLS:
                 return new HlsMediaSource.Factory(mediaDataSourceFactory)
                         .createMediaSource(MediaItem.fromUri(uri));
-            case 4:
+            case C.TYPE_OTHER:
                 return new ProgressiveMediaSource.Factory(mediaDataSourceFactory)
                         .createMediaSource(MediaItem.fromUri(uri));
             default:
-                // Reached for -1, or for any code from Util.inferContentType outside 0, 1, 2 and 4.
+                // Reached for -1, or for any code from Util.inferContentType outside these four.
                 throw new IllegalStateException("Unsupported type: " + type);
         }
     }
@@ -110,10 +109,9 @@ public final class VideoPlayer {
     }
 
     private static void applyAudioAttributes(SimpleExoPlayer player, boolean defaultMuteFlag) {
-        AudioAttributes audioAttr = new AudioAttributes.Builder()
-                .setContentType(3) // C.CONTENT_TYPE_MOVIE
-                .build();
-        player.setAudioAttributes(audioAttr, !defaultMuteFlag);
+        player.setAudioAttributes(new AudioAttributes.Builder()
+                .setContentType(C.CONTENT_TYPE_MOVIE)
+                .build(), !defaultMuteFlag);
     }
 
     private void initPlayer(boolean defaultMuteFlag) {
@@ -123,16 +121,15 @@ public final class VideoPlayer {
 
             @Override
             public void onPlaybackStateChanged(int playbackState) {
-                // 2: buffering, 3: ready
-                if (playbackState == 2) {
+                if (playbackState == Player.STATE_BUFFERING) {
                     setBuffering(true);
-                } else if (playbackState == 3) {
-                    if (!released) {
-                        VideoPlayer.this.released = true;
+                } else if (playbackState == Player.STATE_READY) {
+                    if (!ready) {
+                        ready = true;
                     }
                 }
-                // Every state other than 2 clears the buffering flag, including 3.
-                if (playbackState != 2) {
+                // Every state other than buffering clears the buffering flag, including ready.
+                if (playbackState != Player.STATE_BUFFERING) {
                     setBuffering(false);
                 }
             }
@@ -153,12 +150,11 @@ public final class VideoPlayer {
     }
 
     public void release() {
-        if (released) {
+        if (ready) {
             player.stop();
         }
-        SimpleExoPlayer innerPlayer = player;
-        if (innerPlayer != null) {
-            innerPlayer.release();
+        if (player != null) {
+            player.release();
         }
     }
 
