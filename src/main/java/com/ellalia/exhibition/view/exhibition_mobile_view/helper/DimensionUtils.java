@@ -76,9 +76,9 @@ public class DimensionUtils {
         view.setLayoutParams(params);
     }
 
-    public static void setLayoutStartOffset(View view, int offsetDp) {
+    public static void setEndToEnd(View view, int endToEnd) {
         ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) view.getLayoutParams();
-        params.endToEnd = offsetDp;
+        params.endToEnd = endToEnd;
         view.setLayoutParams(params);
     }
 
@@ -86,7 +86,7 @@ public class DimensionUtils {
      * Each side goes through dpToPx, so the arguments are in dp and values <= 0 are applied as
      * they are.
      */
-    public static void setPaddingPx(View view, int l, int t, int r, int b) {
+    public static void setPadding(View view, int l, int t, int r, int b) {
         Context ctx = view.getContext();
         view.setPadding(
                 dpToPx(ctx, l),

@@ -1893,7 +1893,7 @@ public class PlayerBinding extends ExhibitionDetailBinding implements PositionCl
             this.mboundView42.setVisibility(smallScreenVisibility);
             DimensionUtils.setBottomMargin(this.mboundView47, bottomTextMarginBottom);
             DimensionUtils.setRightMargin(this.mboundView47, bottomTextMarginRight);
-            DimensionUtils.setLayoutStartOffset(this.mboundView47, bottomTextEndToEnd);
+            DimensionUtils.setEndToEnd(this.mboundView47, bottomTextEndToEnd);
             this.songListText.setVisibility(bigScreenVisibility);
             this.loadTipsText.setVisibility(bigScreenVisibility);
         }
@@ -1916,7 +1916,7 @@ public class PlayerBinding extends ExhibitionDetailBinding implements PositionCl
         if ((0xc00000040L & dirtyFlags) != 0L) {
             DimensionUtils.setHeight(this.mboundView2, topBarHeight);
             // mboundView2 takes the raw insets as padding and insetTop + 36 as its height.
-            DimensionUtils.setPaddingPx(this.mboundView2, insetLeft, insetTop, insetRight, insetBottom);
+            DimensionUtils.setPadding(this.mboundView2, insetLeft, insetTop, insetRight, insetBottom);
             DimensionUtils.setRightMargin(this.mboundView26, leftMenuMarginRight);
             DimensionUtils.setLeftMargin(this.userLike, speedMarginLeft);
         }
@@ -1950,7 +1950,7 @@ public class PlayerBinding extends ExhibitionDetailBinding implements PositionCl
             ImageViewBindingAdapter.setImageDrawable(this.mboundView32, panelImageValue);
         }
         if (titleDirty != 0L) {
-            DimensionUtils.setPaddingPx(this.mboundView33, titlePaddingLeft, titlePaddingTop, titlePaddingRight, titlePaddingBottom);
+            DimensionUtils.setPadding(this.mboundView33, titlePaddingLeft, titlePaddingTop, titlePaddingRight, titlePaddingBottom);
         }
         if ((dirtyFlags & 0xc00002000L) != 0L) {
             this.mboundView38.setVisibility(titleVisibility);
