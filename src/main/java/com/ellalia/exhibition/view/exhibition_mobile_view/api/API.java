@@ -56,8 +56,7 @@ public class API {
                     result.completeExceptionally(new RuntimeException("请求失败,code:" + response.code()));
                     return;
                 }
-                T it = response.body();
-                result.complete(it);
+                result.complete(response.body());
             }
         });
         return result;

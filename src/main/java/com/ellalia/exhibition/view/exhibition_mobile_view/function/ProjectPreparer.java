@@ -14,7 +14,6 @@ public final class ProjectPreparer implements Function {
     public final Object apply(Object x) {
         // Anything other than a Tblproject or null throws ClassCastException. The same instance is
         // handed back after the call.
-        Tblproject project = (Tblproject) x;
-        return project;
+        return (Tblproject) x;
     }
 }

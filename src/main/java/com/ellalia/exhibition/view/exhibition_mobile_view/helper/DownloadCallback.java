@@ -6,7 +6,6 @@ import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.Locale;
 import java.util.TimeZone;
 import java.util.concurrent.CompletableFuture;
@@ -37,8 +36,7 @@ class DownloadCallback implements Callback {
         try {
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("EEE, d MMM yyyy HH:mm:ss 'GMT'", Locale.US);
             simpleDateFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
-            Date date = simpleDateFormat.parse(timeString);
-            return date.getTime();
+            return simpleDateFormat.parse(timeString).getTime();
         } catch (Exception e) {
             Log.d(ResourceCache.TAG, "buildFuture: 缓存时间:" + e.getMessage());
         }
@@ -50,10 +48,9 @@ class DownloadCallback implements Callback {
         // Only 200 and 304 reach the cache path. Any other code fails the future with the code and
         // the request.
         if (response.code() == 200 || response.code() == 304) {
-            String cacheFilePath = ResourceCache.cacheFilePath(cacheDir, call.request()
+            File cacheFile = new File(ResourceCache.cacheFilePath(cacheDir, call.request()
                     .url()
-                    .uri());
-            File cacheFile = new File(cacheFilePath);
+                    .uri()));
             try {
                 // 304 keeps the cached copy; 200 writes the body or unpacks the zip archive
                 if (response.code() == 200) {
@@ -93,13 +90,11 @@ class DownloadCallback implements Callback {
                 // Stays 0 when the header is missing or unparseable, and also on 304.
                 long lastModified = 0;
                 Headers headers = response.headers();
-                int headersSize = headers.size();
-                // Only the first Last-Modified header is used, matched case-insensitively.
-                for (int i = 0; i < headersSize; ++i) {
+                                // Only the first Last-Modified header is used, matched case-insensitively.
+                for (int i = 0; i < headers.size(); ++i) {
                     String name = headers.name(i);
                     if (name.equalsIgnoreCase("last-modified")) {
-                        String value = headers.get(name);
-                        lastModified = parseLastModified(value);
+                        lastModified = parseLastModified(headers.get(name));
                         break;
                     }
                 }

@@ -9,7 +9,6 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.Reader;
@@ -45,15 +44,15 @@ import org.json.JSONObject;
  * the next fetch.
  */
 public class ResourceCache {
-    static final String TAG = "y";
+    static final String TAG = ResourceCache.class.getSimpleName();
 
     private static OkHttpClient httpClient;
 
     static {
-        OkHttpClient.Builder cb = new OkHttpClient.Builder();
-        cb.readTimeout(Duration.ofHours(1));
-        cb.connectionPool(new ConnectionPool(5, 1L, TimeUnit.HOURS));
-        httpClient = cb.build();
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        builder.readTimeout(Duration.ofHours(1));
+        builder.connectionPool(new ConnectionPool(5, 1L, TimeUnit.HOURS));
+        httpClient = builder.build();
     }
 
     /**
@@ -112,8 +111,8 @@ public class ResourceCache {
         getRequest.enqueue(new DownloadCallback(ret, path));
 
         // An exception from the download or from this mapping becomes a null result below.
-        return ret.thenApply(os -> {
-            return new Object[]{cachePathFor((File) os[0], path), singletonMap(originUrl, os[1].toString())};
+        return ret.thenApply(download -> {
+            return new Object[]{cachePathFor((File) download[0], path), singletonMap(originUrl, download[1].toString())};
         }).exceptionally(ex -> {
             Log.e(TAG, "buildFuture:请求资源失败", ex);
             return null;
@@ -182,8 +181,7 @@ public class ResourceCache {
      * with no query is keyed from "null?/a/b.png". Changing this renames every cached file.
      */
     static String cacheFilePath(File path, URI url) {
-        String s = CacheKeys.toFileName(url.getQuery() + "?" + url.getPath());
-        return path.getPath() + "/" + s;
+        return path.getPath() + "/" + CacheKeys.toFileName(url.getQuery() + "?" + url.getPath());
     }
 
     /**
@@ -204,15 +202,15 @@ public class ResourceCache {
 
         StringBuilder json = new StringBuilder();
         try {
-            Reader inputStream = new InputStreamReader(new FileInputStream(jsonFile), StandardCharsets.UTF_8);
+            Reader reader = new InputStreamReader(new FileInputStream(jsonFile), StandardCharsets.UTF_8);
 
             int cur;
 
-            while ((cur = inputStream.read()) != -1) {
+            while ((cur = reader.read()) != -1) {
                 json.append((char) cur);
             }
 
-            inputStream.close();
+            reader.close();
 
             return new JSONObject(json.toString());
         } catch (Exception ex) {
@@ -245,12 +243,12 @@ public class ResourceCache {
      */
     public static class CallbackMap extends HashMap<String, List<Consumer<String>>> {
         public void addListener(String uri, Consumer<String> listener) {
-            compute(uri, (_uri, lis) -> {
-                if (lis == null) lis = new ArrayList<>();
+            compute(uri, (key, listeners) -> {
+                if (listeners == null) listeners = new ArrayList<>();
 
-                lis.add(listener);
+                listeners.add(listener);
 
-                return lis;
+                return listeners;
             });
         }
     }
@@ -303,12 +301,12 @@ public class ResourceCache {
 
                         actions.get(uris.get(cnt)).forEach(action -> action.accept(item[0].toString()));
 
-                        HashMap<String, String> temp = (HashMap<String, String>) item[1];
+                        HashMap<String, String> stamp = (HashMap<String, String>) item[1];
 
                         // A stamp of "0" is not stored. If a listener throws, the remaining
                         // listeners and that URI's stamp are skipped.
-                        if (!temp.get(temp.keySet().toArray()[0]).equals("0"))
-                            jsonCache.put(temp.keySet().toArray()[0].toString(), temp.get(temp.keySet().toArray()[0]));
+                        if (!stamp.get(stamp.keySet().toArray()[0]).equals("0"))
+                            jsonCache.put(stamp.keySet().toArray()[0].toString(), stamp.get(stamp.keySet().toArray()[0]));
                     } catch (Exception ex) {
                     }
                 }
