@@ -11,8 +11,6 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -47,7 +45,7 @@ public class ForgetPswActivity extends Activity implements TextWatcher {
 
     private void updateButtonStates() {
         if (step == 1) {
-            ((ImageView) findViewById(R.id.clearphone)).setVisibility(phoneEditText.getText().toString().length() > 0 ? View.VISIBLE : View.GONE);
+            findViewById(R.id.clearphone).setVisibility(phoneEditText.getText().toString().length() > 0 ? View.VISIBLE : View.GONE);
             // The confirm button also needs a uuid, so it stays disabled until a code has been
             // sent.
             if (phoneEditText.getText().toString().length() > 0 &&
@@ -164,8 +162,8 @@ public class ForgetPswActivity extends Activity implements TextWatcher {
     }
 
     public void updateViewByStep() {
-        ((RelativeLayout) findViewById(R.id.phone_range)).setVisibility(step == 1 ? View.VISIBLE : View.GONE);
-        ((RelativeLayout) findViewById(R.id.code_range)).setVisibility(step == 1 ? View.VISIBLE : View.GONE);
+        findViewById(R.id.phone_range).setVisibility(step == 1 ? View.VISIBLE : View.GONE);
+        findViewById(R.id.code_range).setVisibility(step == 1 ? View.VISIBLE : View.GONE);
         codeOkButton.setVisibility(step == 1 ? View.VISIBLE : View.GONE);
         passwordEditText.setVisibility(step == 1 ? View.GONE : View.VISIBLE);
         rePasswordEditText.setVisibility(step == 1 ? View.GONE : View.VISIBLE);
@@ -188,7 +186,7 @@ public class ForgetPswActivity extends Activity implements TextWatcher {
     public void startCountDown() {
         // Cancelled first so two timers never tick into the same label.
         cancelCountDown();
-        // 60 s with 1 s ticks; the label shows mls / 1000 truncated, so 59999 ms shows 59.
+        // 60 s with 1 s ticks; the label shows whole seconds left, truncated, so 59999 ms shows 59.
         countDownTimer = new CountDownTimer(60000, 1000) {
             public void onFinish() {
                 canGetCode = true;
@@ -197,10 +195,10 @@ public class ForgetPswActivity extends Activity implements TextWatcher {
                 // Clears the field so the next send builds a fresh timer.
                 cancelCountDown();
             }
-            public void onTick(long mls) {
+            public void onTick(long millisUntilFinished) {
                 canGetCode = false;
                 getCodeTextView.setTextColor(Color.rgb(0x90, 0x95, 0x99));
-                getCodeTextView.setText("重新发送（" + String.valueOf(mls / 1000) + "）");
+                getCodeTextView.setText("重新发送（" + millisUntilFinished / 1000 + "）");
             }
         };
         countDownTimer.start();
@@ -212,8 +210,8 @@ public class ForgetPswActivity extends Activity implements TextWatcher {
     }
 
     @Override
-    protected void onCreate(Bundle b) {
-        super.onCreate(b);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.forget_psw);
 
         phoneEditText = findViewById(R.id.phone);
@@ -261,9 +259,9 @@ public class ForgetPswActivity extends Activity implements TextWatcher {
         if (e.getAction() == MotionEvent.ACTION_DOWN) {
             // The token comes from the field shown in the current step. Both fields share the
             // window, so either hides the keyboard.
-            View focusedView = step == 1 ? phoneEditText : passwordEditText;
-            ((InputMethodManager)getSystemService("input_method"))
-                    .hideSoftInputFromWindow(focusedView.getWindowToken(), 0);
+            View shownField = step == 1 ? phoneEditText : passwordEditText;
+            ((InputMethodManager)getSystemService(INPUT_METHOD_SERVICE))
+                    .hideSoftInputFromWindow(shownField.getWindowToken(), 0);
             View currentFocus = getCurrentFocus();
             if (currentFocus != null) {
                 currentFocus.clearFocus();

@@ -76,8 +76,8 @@ public class LoginActivity extends Activity {
     }
 
     @Override
-    protected void onCreate(Bundle b) {
-        super.onCreate(b);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.login);
 
         usernameEditText = findViewById(R.id.username);

@@ -32,7 +32,7 @@ public class DialogFactory {
         // this dialog.
         dialog.setCancelable(false);
         // Swallow search and back keys so the loading dialog cannot be dismissed
-        dialog.setOnKeyListener((dialog1, keyCode, event) -> keyCode == 84 || keyCode == KeyEvent.KEYCODE_BACK);
+        dialog.setOnKeyListener((dialog1, keyCode, event) -> keyCode == KeyEvent.KEYCODE_SEARCH || keyCode == KeyEvent.KEYCODE_BACK);
         dialog.show();
         dialog.setContentView(R.layout.loading_alert);
         dialog.setCanceledOnTouchOutside(false);

@@ -130,13 +130,13 @@ public class VideoPlayerBinding extends VideoBaseBinding implements PositionClic
     }
     // callback impls
     @Override
-    public final void onItemClick(int position, View v) {
+    public final void onItemClick(int sourceId, View v) {
         // localize variables for thread safety
         VideoDialog dialog = this.dialog;
         // dialog != null
         boolean dialogJavaLangObjectNull = (dialog) != (null);
         // dialog was copied once above, so a concurrent setDialog(null) cannot land between the
-        // check and dismiss(). With no dialog a click does nothing, and position and view are
+        // check and dismiss(). With no dialog a click does nothing, and source id and view are
         // ignored.
         if (dialogJavaLangObjectNull) {
 

@@ -3,24 +3,24 @@ package com.ellalia.exhibition.view.exhibition_mobile_view.click.listener;
 import android.view.View;
 
 /**
- * Sends the position fixed at construction, so it goes stale if the item later moves. The callback
+ * Sends the source id fixed at construction, which tells the binding which view was clicked. The callback
  * must be non-null or a click throws.
  */
 public final class PositionClickListener implements View.OnClickListener {
-    final int position;
+    final int sourceId;
     final ItemClickCallback callback;
 
-    public PositionClickListener(ItemClickCallback callback, int position) {
+    public PositionClickListener(ItemClickCallback callback, int sourceId) {
         this.callback = callback;
-        this.position = position;
+        this.sourceId = sourceId;
     }
 
     @Override
     public void onClick(View v) {
-        callback.onItemClick(position, v);
+        callback.onItemClick(sourceId, v);
     }
 
     public interface ItemClickCallback {
-        void onItemClick(int position, View clickView);
+        void onItemClick(int sourceId, View clickView);
     }
 }
