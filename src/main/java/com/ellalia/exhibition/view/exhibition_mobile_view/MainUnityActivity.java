@@ -818,8 +818,6 @@ public class MainUnityActivity extends VExHallUnityActivity implements Lifecycle
         boolean bool = false;
         try {
             AudioManager am = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
-            AudioManager.OnAudioFocusChangeListener afChangeListener =
-                    this.afChangeListener;
             AudioAttributes attributes = new AudioAttributes.Builder()
                     .setUsage(AudioAttributes.USAGE_GAME)
                     .setContentType(AudioAttributes.CONTENT_TYPE_MUSIC)
@@ -927,7 +925,7 @@ public class MainUnityActivity extends VExHallUnityActivity implements Lifecycle
             textView.setSingleLine(true);
             // -1 repeats the marquee without limit.
             textView.setMarqueeRepeatLimit(-1);
-            textView.setTextColor(Color.parseColor("#FFFFFFFF"));
+            textView.setTextColor(Color.WHITE);
             textView.setOnClickListener(v -> onAutoVisitItemClicked(autoVisit, v));
             view.addView(textView);
             // Layout params are read after addView, because the parent assigns them there.

@@ -312,7 +312,7 @@ public class ExhibitionViewModel extends ViewModel {
 			// 20, so caching moves progress over 0..20 only.
 			int delta = (new BigDecimal(counter.incrementAndGet())).divide(totalFiles, 2, RoundingMode.DOWN)
 					.multiply(combinedWeight).intValue();
-			ExhibitionViewModel.this.progress.postValue(delta);
+			this.progress.postValue(delta);
 		}
 	}
 
@@ -328,20 +328,20 @@ public class ExhibitionViewModel extends ViewModel {
 	private void toggleFavorite(Context context, String value) {
 		if (!"1".equals(value)) {
 			this.favorite.setValue("0");
-			Toast.makeText(context.getApplicationContext(), "已取消收藏", 0).show();
+			Toast.makeText(context.getApplicationContext(), "已取消收藏", Toast.LENGTH_SHORT).show();
 		} else {
 			this.favorite.setValue("1");
-			Toast.makeText(context.getApplicationContext(), "收藏成功", 0).show();
+			Toast.makeText(context.getApplicationContext(), "收藏成功", Toast.LENGTH_SHORT).show();
 		}
 	}
 
 	private void onLikeResult(Context context, Boolean liked) {
 		if (liked) {
 			this.liked.setValue("1");
-			Toast.makeText(context.getApplicationContext(), "点赞成功", 0).show();
+			Toast.makeText(context.getApplicationContext(), "点赞成功", Toast.LENGTH_SHORT).show();
 		} else {
 			this.liked.setValue("0");
-			Toast.makeText(context.getApplicationContext(), "已取消点赞", 0).show();
+			Toast.makeText(context.getApplicationContext(), "已取消点赞", Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -728,7 +728,7 @@ public class ExhibitionViewModel extends ViewModel {
 				.thenAccept(d -> onLikeResult(context, d))
 				.exceptionally(t -> {
 					Log.e(TAG, "clickAction: ", t);
-					Toast.makeText(context.getApplicationContext(), "请求服务失败", 0).show();
+					Toast.makeText(context.getApplicationContext(), "请求服务失败", Toast.LENGTH_SHORT).show();
 					return null;
 				}).whenComplete((d, t) -> loading.dismiss());
 	}
@@ -781,7 +781,7 @@ public class ExhibitionViewModel extends ViewModel {
 				.thenAccept(d -> toggleFavorite(context, d))
 				.exceptionally(t -> {
 					Log.e(TAG, "clickAction: ", t);
-					Toast.makeText(context.getApplicationContext(), "请求服务失败", 0).show();
+					Toast.makeText(context.getApplicationContext(), "请求服务失败", Toast.LENGTH_SHORT).show();
 					return null;
 				}).whenComplete((d, t) -> loading.dismiss());
 	}
@@ -869,7 +869,6 @@ public class ExhibitionViewModel extends ViewModel {
 
 		SpeedOption(int flyMultiple, int fallMultiple) {
 			this.label = Integer.toString(flyMultiple);
-			Integer.toString(fallMultiple);
 		}
 	}
 }
