@@ -818,14 +818,12 @@ public class PlayerBinding extends ExhibitionDetailBinding implements PositionCl
             case 17:
                 viewModel = controller;
                 if (viewModel != null && view != null) {
-                    view.getContext();
                     viewModel.clickFavorite(view.getContext());
                 }
                 return;
             case 18:
                 viewModel = controller;
                 if (viewModel != null && view != null) {
-                    view.getContext();
                     viewModel.clickLike(view.getContext());
                 }
                 return;
@@ -927,7 +925,7 @@ public class PlayerBinding extends ExhibitionDetailBinding implements PositionCl
                 }
                 updateLiveDataRegistration(0, showInfoPanel);
                 // safeUnbox turns a null LiveData or a null value into false, so a missing
-                // controller hides the info panel. 8 is View.GONE and 0 is View.VISIBLE.
+                // controller hides the info panel.
                 boolean showInfoPanelValue = ViewDataBinding.safeUnbox(showInfoPanel != null ? showInfoPanel.getValue() : null);
                 if (infoPanelDirty != 0L) {
                     // Branch bits like this one go into the local copy only. They record which
@@ -935,9 +933,9 @@ public class PlayerBinding extends ExhibitionDetailBinding implements PositionCl
                     dirtyFlags |= showInfoPanelValue ? 137438953472L : 68719476736L;
                 }
                 if (!showInfoPanelValue) {
-                    infoPanelVisibility = 8;
+                    infoPanelVisibility = View.GONE;
                 } else {
-                    infoPanelVisibility = 0;
+                    infoPanelVisibility = View.VISIBLE;
                 }
             } else {
                 infoPanelVisibility = 0;
@@ -1008,9 +1006,9 @@ public class PlayerBinding extends ExhibitionDetailBinding implements PositionCl
                         expandIconSize = 28;
                     }
                     if (expanded) {
-                        topBarVisibility = 0;
+                        topBarVisibility = View.VISIBLE;
                     } else {
-                        topBarVisibility = 8;
+                        topBarVisibility = View.GONE;
                     }
                 } else {
                     expandIconSize = 0;
@@ -1095,9 +1093,9 @@ public class PlayerBinding extends ExhibitionDetailBinding implements PositionCl
                     dirtyFlags |= showContentValue ? 576460752303423488L : 288230376151711744L;
                 }
                 if (!showContentValue) {
-                    contentVisibility = 8;
+                    contentVisibility = View.GONE;
                 } else {
-                    contentVisibility = 0;
+                    contentVisibility = View.VISIBLE;
                 }
             } else {
                 contentVisibility = 0;
@@ -1127,14 +1125,14 @@ public class PlayerBinding extends ExhibitionDetailBinding implements PositionCl
                 // Exactly one of the two groups is visible. Auto visit on shows mboundView19 and
                 // hides mboundView18; off or null does the reverse.
                 if (showAutoVisitValue) {
-                    manualGroupVisibility = 8;
+                    manualGroupVisibility = View.GONE;
                 } else {
-                    manualGroupVisibility = 0;
+                    manualGroupVisibility = View.VISIBLE;
                 }
                 if (showAutoVisitValue) {
-                    autoGroupVisibility = 0;
+                    autoGroupVisibility = View.VISIBLE;
                 } else {
-                    autoGroupVisibility = 8;
+                    autoGroupVisibility = View.GONE;
                 }
             } else {
                 autoGroupVisibility = 0;
@@ -1170,9 +1168,9 @@ public class PlayerBinding extends ExhibitionDetailBinding implements PositionCl
                     dirtyFlags |= showMusicValue ? 144115188075855872L : 72057594037927936L;
                 }
                 if (!showMusicValue) {
-                    musicVisibility = 8;
+                    musicVisibility = View.GONE;
                 } else {
-                    musicVisibility = 0;
+                    musicVisibility = View.VISIBLE;
                 }
             } else {
                 musicVisibility = 0;
@@ -1289,9 +1287,9 @@ public class PlayerBinding extends ExhibitionDetailBinding implements PositionCl
                 // This is inverted: userLike is GONE while the speed menu is shown and visible
                 // otherwise.
                 if (showSpeedMenuValue) {
-                    speedVisibility = 8;
+                    speedVisibility = View.GONE;
                 } else {
-                    speedVisibility = 0;
+                    speedVisibility = View.VISIBLE;
                 }
             } else {
                 speedVisibility = 0;
@@ -1326,9 +1324,9 @@ public class PlayerBinding extends ExhibitionDetailBinding implements PositionCl
                 // Visibility is only decided when bit 13 is set. An insets-only pass leaves 0
                 // here, and mboundView38, rightText and projectTitleText are then not touched.
                 if ((dirtyFlags & 0xc00002000L) != 0L && !titleShown) {
-                    titleVisibility = 8;
+                    titleVisibility = View.GONE;
                 } else {
-                    titleVisibility = 0;
+                    titleVisibility = View.VISIBLE;
                 }
             } else {
                 titleShown = false;
@@ -1348,9 +1346,9 @@ public class PlayerBinding extends ExhibitionDetailBinding implements PositionCl
                     dirtyFlags_1 |= noDataVisibleValue ? 8192L : 4096L;
                 }
                 if (!noDataVisibleValue) {
-                    noDataVisibility = 8;
+                    noDataVisibility = View.GONE;
                 } else {
-                    noDataVisibility = 0;
+                    noDataVisibility = View.VISIBLE;
                 }
             } else {
                 noDataVisibility = 0;
@@ -1520,20 +1518,19 @@ public class PlayerBinding extends ExhibitionDetailBinding implements PositionCl
                 // with FIT_XY, bottom margin 30, and mboundView42 shown instead.
                 coverWidth = bigScreenValue ? 400 : 165;
                 if (bigScreenValue) {
-                    bigScreenVisibility = 0;
+                    bigScreenVisibility = View.VISIBLE;
                 } else {
-                    bigScreenVisibility = 8;
+                    bigScreenVisibility = View.GONE;
                 }
-                smallScreenVisibility = bigScreenValue ? 8 : 0;
+                smallScreenVisibility = bigScreenValue ? View.GONE : View.VISIBLE;
                 if (bigScreenValue) {
                     coverHeight = 201;
                 } else {
                     coverHeight = 93;
                 }
                 bottomTextMarginBottom = bigScreenValue ? 11 : 30;
-                // -1 and 0 match ConstraintLayout's UNSET and PARENT_ID, so only the small screen
-                // constrains mboundView47's end to the parent.
-                bottomTextEndToEnd = bigScreenValue ? -1 : 0;
+                // Only the small screen constrains mboundView47's end to the parent.
+                bottomTextEndToEnd = bigScreenValue ? ConstraintLayout.LayoutParams.UNSET : ConstraintLayout.LayoutParams.PARENT_ID;
                 if (bigScreenValue) {
                     coverScaleType = ImageView.ScaleType.FIT_CENTER;
                 } else {
@@ -1568,9 +1565,9 @@ public class PlayerBinding extends ExhibitionDetailBinding implements PositionCl
                     dirtyFlags |= showShareValue ? 2305843009213693952L : 1152921504606846976L;
                 }
                 if (!showShareValue) {
-                    shareVisibility = 8;
+                    shareVisibility = View.GONE;
                 } else {
-                    shareVisibility = 0;
+                    shareVisibility = View.VISIBLE;
                 }
             } else {
                 shareVisibility = 0;
@@ -1589,9 +1586,9 @@ public class PlayerBinding extends ExhibitionDetailBinding implements PositionCl
                     dirtyFlags_1 |= showRightMenuValue ? 32768L : 16384L;
                 }
                 if (!showRightMenuValue) {
-                    rightMenuVisibility = 8;
+                    rightMenuVisibility = View.GONE;
                 } else {
-                    rightMenuVisibility = 0;
+                    rightMenuVisibility = View.VISIBLE;
                 }
             } else {
                 rightMenuVisibility = 0;
@@ -1626,9 +1623,9 @@ public class PlayerBinding extends ExhibitionDetailBinding implements PositionCl
                     dirtyFlags |= showAutoListValue ? 562949953421312L : 281474976710656L;
                 }
                 if (!showAutoListValue) {
-                    autoListVisibility = 8;
+                    autoListVisibility = View.GONE;
                 } else {
-                    autoListVisibility = 0;
+                    autoListVisibility = View.VISIBLE;
                 }
             } else {
                 autoListVisibility = 0;
@@ -1704,9 +1701,9 @@ public class PlayerBinding extends ExhibitionDetailBinding implements PositionCl
                     dirtyFlags |= showTagsValue ? Long.MIN_VALUE : 4611686018427387904L;
                 }
                 if (!showTagsValue) {
-                    tagsVisibility = 8;
+                    tagsVisibility = View.GONE;
                 } else {
-                    tagsVisibility = 0;
+                    tagsVisibility = View.VISIBLE;
                 }
             } else {
                 tagsVisibility = 0;
@@ -1725,9 +1722,9 @@ public class PlayerBinding extends ExhibitionDetailBinding implements PositionCl
                     dirtyFlags_1 |= showPopupValue ? 2147483648L : 1073741824L;
                 }
                 if (!showPopupValue) {
-                    popupVisibility = 8;
+                    popupVisibility = View.GONE;
                 } else {
-                    popupVisibility = 0;
+                    popupVisibility = View.VISIBLE;
                 }
             } else {
                 popupVisibility = 0;
