@@ -41,32 +41,31 @@ public abstract class ExhibitionDetailBinding extends ViewDataBinding {
     protected ExhibitionViewModel controller;
 
     /**
-     * Only some parameters are kept, and field names do not follow parameter names. For example,
-     * imageView2 holds imageView3, imageView4 holds imageView8 and textView1 holds textView2.
-     * guideline, line, error and several image views are not stored.
+     * Only the views that the binding reads are kept. back, glButtonBottom, logo, nAutoIco, nAutoText,
+     * oAutoNext, oAutoVerticalLine, speedIco, starIco and unityLayout are not stored.
      */
-    protected ExhibitionDetailBinding(Object _bindingComponent, View _root, int _localFieldCount, ConstraintLayout root,
-                                      FlexboxLayout tagContainer, ImageView imageView1, ImageView imageView2, Guideline guideline, ImageView imageView3, ImageView imageView4,
-                                      ImageView imageView5, ImageView imageView6, TextView textView1, ImageView imageView7, ImageView imageView8, TextForceView textForceView, ImageView imageView9,
-                                      View line, ImageView imageView10, TextView textView2, TextView textView3, ProgressBar progressBar, ImageView imageView11, ConstraintLayout layout,
-                                      TextView textView4, ImageView imageView12, TextView textView5, TextView textView6, ConstraintLayout error) {
+    protected ExhibitionDetailBinding(Object _bindingComponent, View _root, int _localFieldCount, ConstraintLayout remNoData,
+                                      FlexboxLayout tagContainer, ImageView mAvatarImage, ImageView back, Guideline glButtonBottom, ImageView mRoundedAvatarImage, ImageView logo,
+                                      ImageView musicIcco, ImageView nAutoIco, TextView nAutoText, ImageView oAutoNext, ImageView nAutoImage, TextForceView remText3, ImageView remText5,
+                                      View oAutoVerticalLine, ImageView rightProgressText, TextView rightRemText, TextView rightText, ProgressBar songListText, ImageView speedIco, ConstraintLayout userLike,
+                                      TextView userName, ImageView starIco, TextView loadTipsText, TextView projectTitleText, ConstraintLayout unityLayout) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.remNoData = root;
+        this.remNoData = remNoData;
         this.tagContainer = tagContainer;
-        this.mAvatarImage = imageView1;
-        this.mRoundedAvatarImage = imageView3;
-        this.musicIcco = imageView5;
-        this.nAutoImage = imageView8;
-        this.remText3 = textForceView;
-        this.remText5 = imageView9;
-        this.rightProgressText = imageView10;
-        this.rightRemText = textView2;
-        this.rightText = textView3;
-        this.songListText = progressBar;
-        this.userLike = layout;
-        this.userName = textView4;
-        this.loadTipsText = textView5;
-        this.projectTitleText = textView6;
+        this.mAvatarImage = mAvatarImage;
+        this.mRoundedAvatarImage = mRoundedAvatarImage;
+        this.musicIcco = musicIcco;
+        this.nAutoImage = nAutoImage;
+        this.remText3 = remText3;
+        this.remText5 = remText5;
+        this.rightProgressText = rightProgressText;
+        this.rightRemText = rightRemText;
+        this.rightText = rightText;
+        this.songListText = songListText;
+        this.userLike = userLike;
+        this.userName = userName;
+        this.loadTipsText = loadTipsText;
+        this.projectTitleText = projectTitleText;
     }
 
     /**

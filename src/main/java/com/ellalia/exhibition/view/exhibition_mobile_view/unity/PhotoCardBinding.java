@@ -36,13 +36,13 @@ public class PhotoCardBinding extends PhotoItemBinding{
     private final ConstraintLayout mainLayout;
     private final PhotoView photoView;
     private final ConstraintLayout contentLayout;
-    private final TextView titleView;
+    private final TextView speechView;
 
     public PhotoCardBinding(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 12, sIncludes, sViewsWithIds));
     }
     private PhotoCardBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        // Slot order matters here: root is slot 0, imageView1 is slot 5 and textView1 is slot 6.
+        // Slot order matters here: layout is slot 0, player is slot 5 and title1 is slot 6.
         // Slot 7 (R.id.title) is passed up but not kept.
         super(bindingComponent, root, 0
                 , (ConstraintLayout) bindings[8]
@@ -55,17 +55,17 @@ public class PhotoCardBinding extends PhotoItemBinding{
                 , (ImageView) bindings[11]
         );
         // Tags are cleared once the views have been mapped into slots.
-        this.root.setTag(null);
+        this.layout.setTag(null);
         this.mainLayout = (ConstraintLayout) bindings[1];
         this.mainLayout.setTag(null);
         this.photoView = (PhotoView) bindings[2];
         this.photoView.setTag(null);
         this.contentLayout = (ConstraintLayout) bindings[3];
         this.contentLayout.setTag(null);
-        this.titleView = (TextView) bindings[4];
-        this.titleView.setTag(null);
-        this.imageView1.setTag(null);
-        this.textView1.setTag(null);
+        this.speechView = (TextView) bindings[4];
+        this.speechView.setTag(null);
+        this.player.setTag(null);
+        this.title1.setTag(null);
         setRootTag(root);
         // Replaces the all-ones initial flags with 0x2, so the first pass binds everything.
         invalidateAll();
@@ -146,7 +146,7 @@ public class PhotoCardBinding extends PhotoItemBinding{
 
 
 
-                // With a null item every value keeps its default: no drawable, no text, imageView1
+                // With a null item every value keeps its default: no drawable, no text, player
                 // GONE and dimAmount 0.
                 if (item != null) {
                     // read item.image
@@ -199,15 +199,15 @@ public class PhotoCardBinding extends PhotoItemBinding{
 
         if ((dirtyFlags & 0x3L) != 0) {
             // The two weights always add up to 1. Example: dimAmount 0.6 gives mainLayout 0.6 and
-            // contentLayout 0.4, and since 0.4 > 0, textView1 is GONE. Only a dimAmount of 1 or
-            // more shows textView1.
+            // contentLayout 0.4, and since 0.4 > 0, title1 is GONE. Only a dimAmount of 1 or
+            // more shows title1.
             DimensionUtils.setLayoutWeight(this.mainLayout, dialogGetZoom10f);
             ImageViewBindingAdapter.setImageDrawable(this.photoView, itemImageDrawable);
             DimensionUtils.setLayoutWeight(this.contentLayout, layoutWeightF10fSubtract1f);
             // textView, text
-            TextViewBindingAdapter.setText(this.titleView, itemText);
-            this.imageView1.setVisibility(contentLayoutViewVISIBLEContentLayoutViewGONE);
-            this.textView1.setVisibility(videoContentVISIBLEVideoContentINVISIBLE);
+            TextViewBindingAdapter.setText(this.speechView, itemText);
+            this.player.setVisibility(contentLayoutViewVISIBLEContentLayoutViewGONE);
+            this.title1.setVisibility(videoContentVISIBLEVideoContentINVISIBLE);
         }
     }
 }

@@ -15,22 +15,21 @@ import com.ellalia.exhibition.view.exhibition_mobile_view.ui.ExhibitDetailDialog
 public abstract class PhotoItemBinding extends ViewDataBinding {
 
 
-    public final ConstraintLayout root;
-    public final ImageView imageView1;
-    public final TextView textView1;
+    public final ConstraintLayout layout;
+    public final ImageView player;
+    public final TextView title1;
 
     protected ExhibitDetailDialog item;
 
     /**
-     * Of the eleven view parameters only root, imageView1 and textViews are kept. The textView1
-     * field holds textViews, not the textView1 parameter.
+     * Of the view parameters only layout, player and title1 are kept.
      */
-    protected PhotoItemBinding(Object _bindingComponent, View _root, int _localFieldCount, ConstraintLayout imageContentLayout,
-                               ImageView image, ImageView imageViews, ConstraintLayout root, ImageView imageView1, TextView textView1, TextView textViews, ImageView imageView2) {
+    protected PhotoItemBinding(Object _bindingComponent, View _root, int _localFieldCount, ConstraintLayout foot,
+                               ImageView horn1, ImageView horn2, ConstraintLayout layout, ImageView player, TextView title, TextView title1, ImageView x) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.root = root;
-        this.imageView1 = imageView1;
-        this.textView1 = textViews;
+        this.layout = layout;
+        this.player = player;
+        this.title1 = title1;
     }
 
     public abstract void setItem(ExhibitDetailDialog item);

@@ -76,7 +76,7 @@ public class ShareDialogBinding extends ShareBaseBinding{
     /**
      * Only fieldId 0 marks favorite dirty. Any other id is reported as not handled.
      */
-    private boolean onLiveDataChanged(MutableLiveData<String> LiveDataChanged, int fieldId) {
+    private boolean onLiveDataChanged(MutableLiveData<String> viewModelFavorite, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized(this) {

@@ -19,8 +19,8 @@ public abstract class VideoBaseBinding extends ViewDataBinding {
 
     protected VideoDialog dialog;
 
-    protected VideoBaseBinding(Object _bindingComponent, View _root, int _localFieldCount, PlayerView video,
-                               ConstraintLayout foot, ImageView animateView) {
+    protected VideoBaseBinding(Object _bindingComponent, View _root, int _localFieldCount, PlayerView animateView,
+                               ConstraintLayout title, ImageView x) {
         super(_bindingComponent, _root, _localFieldCount);
     }
 
