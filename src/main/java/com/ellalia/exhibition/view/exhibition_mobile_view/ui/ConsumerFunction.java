@@ -16,12 +16,11 @@ public final class ConsumerFunction implements Function {
 
     @Override
     public final Object apply(Object obj) {
-        Consumer consumer = this.consumer;
-        String it = (String) obj;
+        String text = (String) obj;
         if (consumer != null) {
-            consumer.accept(it);
+            consumer.accept(text);
         }
 
-        return it;
+        return text;
     }
 }

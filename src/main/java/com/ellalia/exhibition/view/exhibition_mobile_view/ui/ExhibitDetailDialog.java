@@ -55,7 +55,7 @@ public class ExhibitDetailDialog extends FullscreenDialog {
     private final MainUnityActivity activity;
     public float dimAmount = 1.0f;
     public Drawable image;
-    private final String lang;
+    private final String token;
     private final int[] padding;
     private final JsonObject params;
     private MediaPlayer player;
@@ -69,21 +69,21 @@ public class ExhibitDetailDialog extends FullscreenDialog {
     private final Handler handler = new Handler(Looper.myLooper());
     public String title = "";
 
-    public ExhibitDetailDialog(MainUnityActivity activity, JsonObject params, String lang, int[] padding,
+    public ExhibitDetailDialog(MainUnityActivity activity, JsonObject params, String token, int[] padding,
                                Consumer<Dialog> onDismiss) {
         super(activity, R.style.qrCodeDialog);
 
         this.activity = activity;
-        this.lang = lang;
+        this.token = token;
         this.params = params;
         this.padding = padding;
         categoryId = params.get("CategoryID").getAsInt();
         this.onDismiss = onDismiss;
     }
 
-    private CompletionStage<Tblexhibit> loadContent(Tblexhibit chain) {
+    private CompletionStage<Tblexhibit> loadContent(Tblexhibit exhibit) {
         // loadText completes with Void, so ExhibitHolder restores the exhibit for showMedia.
-        return loadText(chain, this::setSubtitle, this::setSentences).thenApply(new ExhibitHolder(chain));
+        return loadText(exhibit, this::setSubtitle, this::setSentences).thenApply(new ExhibitHolder(exhibit));
     }
 
     private CompletionStage<Void> showMedia(Tblexhibit exhibit) {
@@ -92,7 +92,7 @@ public class ExhibitDetailDialog extends FullscreenDialog {
             // Only this category ever calls showDialog. Any other category shows a toast, and the
             // dialog stays hidden.
             case 0x2000002 /* 33554434 */:
-                return HttpFetcher.fetchBytes(exhibit.getFilepath(), lang).thenAcceptAsync(image -> {
+                return HttpFetcher.fetchBytes(exhibit.getFilepath(), token).thenAcceptAsync(image -> {
                     setImage(image);
                 });
             default:
@@ -141,11 +141,11 @@ public class ExhibitDetailDialog extends FullscreenDialog {
                         // also finds no text and completes with null, after listeners already
                         // received the explanation URL.
                         return Optional.ofNullable(lazyText)
-                                .map(likeTask -> likeTask.thenApply(r -> (Void) null));
+                                .map(textTask -> textTask.thenApply(r -> (Void) null));
                     })
                     .orElseGet(() ->
                             Optional.ofNullable(lazyText)
-                                    .map(likeTask -> likeTask.thenAccept(r -> {
+                                    .map(textTask -> textTask.thenAccept(r -> {
                                         if (listeners != null) {
                                             listeners.accept(splitToSpeechUrls(r));
                                         }
@@ -175,7 +175,7 @@ public class ExhibitDetailDialog extends FullscreenDialog {
     /**
      * Two sequential requests: the media rows are requested only after the exhibit arrives.
      */
-    public static CompletableFuture<Tblexhibit> fetchExhibit(int id, String chain) {
+    public static CompletableFuture<Tblexhibit> fetchExhibit(int id, String token) {
         return API.enqueue(api.getTblexhibitall(id))
                 .thenCompose(e -> {
                     return API.enqueueTable(api.listTblexhibitmeidaall(id))
@@ -230,7 +230,7 @@ public class ExhibitDetailDialog extends FullscreenDialog {
      * A tap with no player builds one from sentences. Otherwise it releases the current one. Only
      * onPlayerStopped sets player back to null.
      */
-    private void togglePlayer(Runnable task, View hornV1, View hornV2, View players) {
+    private void togglePlayer(Runnable task, View hornV1, View hornV2, View view) {
         if (player == null) {
             activity.buildPlayer(sentences, null, player ->
                             onPlayerStopped(task, hornV1, hornV2, player))
@@ -304,7 +304,7 @@ public class ExhibitDetailDialog extends FullscreenDialog {
         findViewById(R.id.player).setOnClickListener(q ->
                 togglePlayer(start, hornV1, hornV2, q));
 
-        TextView title = (TextView) findViewById(R.id.title);
+        TextView title = findViewById(R.id.title);
         // The title is padded with two spaces per side, and the first and last spaces become
         // icons. For example, "Vase" gives length 8 with spans 0..1 and 7..8.
         SpannableString spannableString = new SpannableString("  " + this.title + "  ");
@@ -322,7 +322,7 @@ public class ExhibitDetailDialog extends FullscreenDialog {
         Dialog loading = DialogFactory.createLoadingDialog(getContext());
 
         // The loading dialog is dismissed whether the chain succeeds or fails.
-        fetchExhibit(params.get("ObjID").getAsInt(), this.lang)
+        fetchExhibit(params.get("ObjID").getAsInt(), this.token)
                 .thenCompose(this::loadContent)
                 .thenCompose(this::showMedia)
                 .exceptionally(this::onLoadError)

@@ -11,14 +11,12 @@ import java.util.function.Function;
 public final class ExhibitHolder implements Function {
     public final Tblexhibit exhibit;
 
-    public ExhibitHolder(Tblexhibit tblexhibit) {
-        this.exhibit = tblexhibit;
+    public ExhibitHolder(Tblexhibit exhibit) {
+        this.exhibit = exhibit;
     }
 
     @Override
     public final Object apply(Object obj) {
-        Tblexhibit tblexhibit = this.exhibit;
-
-        return tblexhibit;
+        return exhibit;
     }
 }
