@@ -13,8 +13,7 @@ public final class ReturnArrayFunction implements Function {
 
     @Override
     public final Object apply(Object x) {
-        // Input must be null, since nothing else casts to Void. The stored array is always
-        // returned, whatever the input.
+        // The stored array is returned, whatever the input.
         return this.items;
     }
 }

@@ -12,8 +12,7 @@ public final class ReturnListFunction implements Function {
 
     @Override
     public final Object apply(Object x) {
-        // Input must be null, since nothing else casts to Void. The stored list is always
-        // returned.
+        // The stored list is returned, whatever the input.
         return this.list;
     }
 }

@@ -13,8 +13,7 @@ public final class ReturnProjectFunction implements Function {
 
     @Override
     public final Object apply(Object x) {
-        // Input must be null to pass the Void cast. The stored project is returned regardless of
-        // input.
+        // The stored project is returned, whatever the input.
         return this.project;
     }
 }
