@@ -53,7 +53,7 @@ public class ExhibitDetailDialog extends FullscreenDialog {
     private static final ViewExhibitionApi api = API.getApi(ViewExhibitionApi.class);
 
     private final MainUnityActivity activity;
-    public float dimAmount = 1.0f;
+    public float photoWeight = 1.0f;
     public Drawable image;
     private final String token;
     private final int[] padding;
@@ -186,7 +186,7 @@ public class ExhibitDetailDialog extends FullscreenDialog {
     private void setSubtitle(String text) {
         speech = text;
         // Set whenever text arrives.
-        dimAmount = 0.7f;
+        photoWeight = 0.7f;
     }
 
     private void setSentences(List<String> sentences) {

@@ -147,21 +147,21 @@ public class PhotoCardBinding extends PhotoItemBinding{
 
 
                 // With a null item every value keeps its default: no drawable, no text, player
-                // GONE and dimAmount 0.
+                // GONE and photoWeight 0.
                 if (item != null) {
                     // read item.image
                     itemImageDrawable = item.image;
                     // read item.sentences
                     itemSentences = item.sentences;
-                    // read item.dimAmount
-                    dialogGetZoom10f = item.dimAmount;
+                    // read item.photoWeight
+                    dialogGetZoom10f = item.photoWeight;
                     // read item.speech
                     itemText = item.speech;
                 }
 
             // read item.sentences == null
             greeterSubScriptionBoolean = (itemSentences) == (null);
-            // read 1f - item.dimAmount
+            // read 1f - item.photoWeight
             layoutWeightF10fSubtract1f = (float)(1f - dialogGetZoom10f);
 
 
@@ -178,7 +178,7 @@ public class PhotoCardBinding extends PhotoItemBinding{
                 // read item.sentences == null ? View.GONE : View.VISIBLE
                 contentLayoutViewVISIBLEContentLayoutViewGONE = ((greeterSubScriptionBoolean) ? (View.GONE) : (View.VISIBLE));
 
-            // read 1f-item.dimAmount > 0
+            // read 1f-item.photoWeight > 0
             layoutWeightF10f = layoutWeightF10fSubtract1f > 0f;
             // The local names do not match the values: this variable holds GONE whenever the
             // content weight is positive.
@@ -192,14 +192,14 @@ public class PhotoCardBinding extends PhotoItemBinding{
             }
 
 
-                // read (1f-item.dimAmount > 0) ? View.GONE : View.VISIBLE
+                // read (1f-item.photoWeight > 0) ? View.GONE : View.VISIBLE
                 videoContentVISIBLEVideoContentINVISIBLE = ((layoutWeightF10f) ? (View.GONE) : (View.VISIBLE));
 
         }
 
         if ((dirtyFlags & 0x3L) != 0) {
-            // The two weights always add up to 1. Example: dimAmount 0.6 gives mainLayout 0.6 and
-            // contentLayout 0.4, and since 0.4 > 0, title1 is GONE. Only a dimAmount of 1 or
+            // The two weights always add up to 1. Example: photoWeight 0.6 gives mainLayout 0.6 and
+            // contentLayout 0.4, and since 0.4 > 0, title1 is GONE. Only a photoWeight of 1 or
             // more shows title1.
             DimensionUtils.setLayoutWeight(this.mainLayout, dialogGetZoom10f);
             ImageViewBindingAdapter.setImageDrawable(this.photoView, itemImageDrawable);
